@@ -1,0 +1,27 @@
+package com.welsavik.the.board.slash.sh;
+
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+@SuppressLint("NewApi") public class WatchWidget extends AppWidgetProvider {
+		
+	@Override
+	public void onUpdate(Context c, AppWidgetManager appWidgetManager,
+			int[] appWidgetIds) {
+		
+		int n = appWidgetIds.length;	
+		int w_id = appWidgetIds[0];
+			Intent intent = new Intent(c, StrtActivity.class);
+			PendingIntent p = PendingIntent.getActivity(c, 0, intent, w_id);
+			
+			RemoteViews row = new RemoteViews(c.getPackageName(), R.layout.howto);
+			row.setOnClickPendingIntent(R.id.textView1, p);
+			
+			appWidgetManager.updateAppWidget(w_id, row);
+	}
+}
