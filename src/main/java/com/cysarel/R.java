@@ -359,6 +359,7 @@ public final class R {
         public static final int shopDialogContent = 2131427364;
         public static final int small_ratingbar = 2131427331;
         public static final int successDialogContent = 2131427362;
+        public static final int textView1 = 2131427399;
         public static final int textViewTotalGold = 2131427392;
         public static final int topStripe = 2131427372;
         public static final int touchView = 2131427355;
@@ -383,6 +384,7 @@ public final class R {
         public static final int of_two_line_notification = 2130903053;
         public static final int settings = 2130903054;
         public static final int shop = 2130903055;
+        public static final int widget = 2130903056;
     }
 
     public static final class menu {

@@ -22,8 +22,8 @@ public class DefaultActivity extends Activity {
 	private boolean adInit = false;
 	private ArrayList<OnDestoyListener> listeners;
 	
-	int soundID=R.raw.loop3;
-	float volume=0.4f;
+	static int soundID=R.raw.loop3;
+	static float volume=0.4f;
 
 
 	@Override

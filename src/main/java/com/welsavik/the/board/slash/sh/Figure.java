@@ -16,6 +16,7 @@ import android.util.FloatMath;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -75,11 +76,6 @@ public class Figure extends LinkedObject implements Cloneable {
     private static Bitmap                 texture;
     private static int                    alphaCuttable;
     private static int                    alphaNotCuttable;
-    static {
-
-        System.loadLibrary("hello");
-
-    }
 
     public static class Elem implements Cloneable {
         public MyPointF           p;
@@ -1094,7 +1090,55 @@ public class Figure extends LinkedObject implements Cloneable {
 
     }
 
-    public native float nIntersect(int[] ixes, int[] yies, int[] ixes2, int[] yies2);
+    /** The overlap area (px²) of the two integer polygons, summed over one scan line a pixel row. */
+    public float nIntersect(int[] ixes, int[] yies, int[] ixes2, int[] yies2) {
+        int from = Math.max(min(yies), min(yies2));
+        int to = Math.min(max(yies), max(yies2));
+        float area = 0;
+        for (int y = from; y < to; y++) {
+            float[] a = crossings(ixes, yies, y + 0.5f);
+            float[] b = crossings(ixes2, yies2, y + 0.5f);
+            int i = 0, j = 0;
+            while (i + 1 < a.length && j + 1 < b.length) {
+                area += Math.max(0, Math.min(a[i + 1], b[j + 1]) - Math.max(a[i], b[j]));
+                if (a[i + 1] < b[j + 1]) {
+                    i += 2;
+                } else {
+                    j += 2;
+                }
+            }
+        }
+        return area;
+    }
+
+    private static float[] crossings(int[] xs, int[] ys, float y) {
+        float[] res = new float[xs.length];
+        int n = 0;
+        for (int i = 0, j = xs.length - 1; i < xs.length; j = i++) {
+            if ((ys[i] > y) != (ys[j] > y)) {
+                res[n++] = xs[i] + (y - ys[i]) * (xs[j] - xs[i]) / (ys[j] - ys[i]);
+            }
+        }
+        res = Arrays.copyOf(res, n);
+        Arrays.sort(res);
+        return res;
+    }
+
+    private static int min(int[] values) {
+        int res = Integer.MAX_VALUE;
+        for (int v : values) {
+            res = Math.min(res, v);
+        }
+        return res;
+    }
+
+    private static int max(int[] values) {
+        int res = Integer.MIN_VALUE;
+        for (int v : values) {
+            res = Math.max(res, v);
+        }
+        return res;
+    }
 
     public boolean contains2(final float x, float y) {
         return false;

@@ -358,6 +358,7 @@ public final class R {
         public static final int exit_feint=0x7f0b0046;
         public static final int home=0x7f0b0044;
         public static final int settings=0x7f0b0045;
+        public static final int textView1=0x7f0b0047;
     }
     public static final class layout {
         public static final int app_item=0x7f030000;
@@ -376,6 +377,7 @@ public final class R {
         public static final int of_two_line_notification=0x7f03000d;
         public static final int settings=0x7f03000e;
         public static final int shop=0x7f03000f;
+        public static final int widget=0x7f030010;
     }
     public static final class menu {
         public static final int of_dashboard=0x7f0a0000;

@@ -19,7 +19,7 @@ import android.widget.RemoteViews;
 			Intent intent = new Intent(c, StrtActivity.class);
 			PendingIntent p = PendingIntent.getActivity(c, 0, intent, w_id);
 			
-			RemoteViews row = new RemoteViews(c.getPackageName(), R.layout.howto);
+			RemoteViews row = new RemoteViews(c.getPackageName(), R.layout.widget);
 			row.setOnClickPendingIntent(R.id.textView1, p);
 			
 			appWidgetManager.updateAppWidget(w_id, row);
