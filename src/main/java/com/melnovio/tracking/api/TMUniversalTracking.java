@@ -2,6 +2,9 @@ package com.melnovio.tracking.api;
 
 import android.app.Activity;
 
+import com.melnovio.tracking.core.SdkConfig;
+import com.melnovio.tracking.core.network.get.EventSender;
+
 /**
  * The tracking SDK's entry point: one tracker per app.
  */
@@ -9,6 +12,9 @@ public class TMUniversalTracking {
 
     /** The one tracker */
     private static TMUniversalTracking tracker;
+
+    /** Sends the events */
+    private EventSender sender;
 
     /**
      * Returns the app's tracker.
@@ -26,14 +32,17 @@ public class TMUniversalTracking {
      * Prepares the tracker; call it before any event.
      * 
      * @param aActivity
-     *            the activity the app was started with
+     *            the activity the app was started with; its intent's data is the open URL
      */
     public void initialise(Activity aActivity) {
+        SdkConfig.openUrl = aActivity.getIntent().getDataString();
+        sender = new EventSender(aActivity);
     }
 
     /**
      * Sends the app load event (TMEvent=14).
      */
     public void trackAppload() {
+        sender.sendAppload();
     }
 }
