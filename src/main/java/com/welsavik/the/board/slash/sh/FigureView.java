@@ -441,7 +441,7 @@ public class FigureView  extends MyView2 implements AnimationView.AnimationListe
 							th.running = false;
 							SoundManager.i().stopEffects();
 						}
-						ZGameActivity.INSTANCE.showSuccess(scoreNum, currentLevel, stars, SettingsService.i().getBestLevelScore(currentLevel-1, episode), totalScore, aria * 100, (int) (System.currentTimeMillis()-levelTime)/1000, levelCuts, (Integer)submitRes[1], 0, 0, 0);
+						ZGameActivity.INSTANCE.showSuccess(scoreNum, currentLevel, stars, SettingsService.i().getBestLevelScore(currentLevel, episode), totalScore, aria * 100, (int) (System.currentTimeMillis()-levelTime)/1000, levelCuts, (Integer)submitRes[1], 0, 0, 0);
 						AtEveryFiveActivity.call();
 						if(currentLevel + 1 == levels.size()){
 							SoundManager.getInstance(DefaultActivity.CONTEXT).pWinAllLevels();
