@@ -63,6 +63,7 @@ public class LevelsActivity extends DefaultActivity {
 
 		final MySceneView scene = (MySceneView) findViewById(R.id.sceneInfo);
 		Gallery gallery = (Gallery) findViewById(R.id.gallery);
+		gallery.getLayoutParams().height = (int) (Level.DISPLAY_HEIGHT * 0.6f);
 		adapter = new GalleryAdapter(this, Level.getByEpisode(episode).size(), 5);
 		gallery.setAdapter(adapter);
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
