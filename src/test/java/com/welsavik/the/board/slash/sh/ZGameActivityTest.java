@@ -1,0 +1,157 @@
+package com.welsavik.the.board.slash.sh;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Gallery;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZGameActivityTest {
+
+	static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	static void tap(View v, float x, float y) {
+		touch(v, MotionEvent.ACTION_DOWN, x, y);
+		touch(v, MotionEvent.ACTION_UP, x, y);
+	}
+
+	static void swipe(View v, float x1, float y1, float x2, float y2) {
+		touch(v, MotionEvent.ACTION_DOWN, x1, y1);
+		touch(v, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2);
+		touch(v, MotionEvent.ACTION_MOVE, x2, y2);
+		touch(v, MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Taps the level cell with the given index in the levels screen's gallery. */
+	static void tapLevel(LevelsActivity levels, int index) {
+		Gallery g = (Gallery) levels.findViewById(R.id.gallery);
+		View cell = g.findViewById(index);
+		int[] gl = new int[2], cl = new int[2];
+		g.getLocationInWindow(gl);
+		cell.getLocationInWindow(cl);
+		tap(g, cl[0] - gl[0] + cell.getWidth() / 2f, cl[1] - gl[1] + cell.getHeight() / 2f);
+	}
+
+	/** Starts the game from its intent; the balls are held still where the level puts them. */
+	static ZGameActivity startGame(Intent intent) {
+		ActivityController<ZGameActivity> c = Robolectric.buildActivity(ZGameActivity.class, intent).create().start().resume();
+		ZGameActivity.speedFactor = 0;
+		c.visible().windowFocusChanged(true);
+		idle(300);
+		return c.get();
+	}
+
+	/** Swipes along the line through (px,py) in direction (dx,dy), from just outside the figure to just outside. */
+	static void cutThrough(ZGameActivity game, float px, float py, float dx, float dy) {
+		Figure f = FigureView.INSTANCE.getFigures().get(0);
+		if (!f.contains(px, py))
+			return;
+		float a = 0, b = 0;
+		while (f.contains(px - a * dx, py - a * dy)) a++;
+		while (f.contains(px + b * dx, py + b * dy)) b++;
+		float e = Math.max(a, b) + 10;
+		float m = (b - a) / 2;
+		swipe(game.findViewById(R.id.mainGameLa), px + (m - e) * dx, py + (m - e) * dy, px + (m + e) * dx, py + (m + e) * dy);
+	}
+
+	/** Texts that a view draws, with where they are drawn. */
+	static Map<String, float[]> textsDrawn(View v) {
+		final Map<String, float[]> texts = new HashMap<String, float[]>();
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.put(text, new float[] { x, y });
+			}
+		});
+		return texts;
+	}
+
+	@Test
+	public void chooseAndWinALevel() {
+		EpisodeActivity episodes = Robolectric.buildActivity(EpisodeActivity.class, new Intent().putExtra("EPISODE", 0)).setup().get();
+		Gallery g = (Gallery) episodes.findViewById(R.id.gallery);
+		View card = g.getChildAt(0);
+		tap(g, card.getLeft() + card.getWidth() / 2f, card.getTop() + card.getHeight() / 2f);
+		Intent toLevels = shadowOf(episodes).getNextStartedActivity();
+		assertEquals(LevelsActivity.class.getName(), toLevels.getComponent().getClassName());
+
+		ActivityController<LevelsActivity> levelsC = Robolectric.buildActivity(LevelsActivity.class, toLevels).setup();
+		LevelsActivity levels = levelsC.get();
+		tapLevel(levels, 1);
+		assertNull("a locked level is refused", shadowOf(levels).getNextStartedActivity());
+		tapLevel(levels, 0);
+		Intent toGame = shadowOf(levels).getNextStartedActivity();
+		assertEquals(ZGameActivity.class.getName(), toGame.getComponent().getClassName());
+		assertEquals(0, toGame.getIntExtra("level", -1));
+
+		ZGameActivity game = startGame(toGame);
+		Ball ball = Level.getByEpisode(0).get(0).balls[0];
+		float d = ball.r * 2;
+		cutThrough(game, ball.cx - d, ball.cy, 0, 1);
+		cutThrough(game, ball.cx + d, ball.cy, 0, 1);
+		cutThrough(game, ball.cx, ball.cy - d, 1, 0);
+		cutThrough(game, ball.cx, ball.cy + d, 1, 0);
+		assertTrue(FigureView.INSTANCE.isWan);
+		idle(2500);
+
+		assertTrue(game.findViewById(R.id.dialog_la_success).getVisibility() == View.VISIBLE);
+		SettingsService s = SettingsService.i();
+		int score = s.getBestLevelScore(0, 0);
+		assertTrue(score > 0);
+		assertEquals(3, s.getLevelScore(0, 0));
+		assertEquals(1, s.getUnlockedLevel(0));
+		Map<String, float[]> texts = textsDrawn(game.findViewById(R.id.successDialogContent));
+		assertTrue(texts.containsKey("" + score));
+		assertTrue(texts.containsKey("3"));
+
+		// "Next" on the result dialog plays level 2, which the level list now opens too
+		float[] next = texts.get(game.getString(R.string.NEXT));
+		int[] dl = new int[2], ml = new int[2];
+		game.findViewById(R.id.successDialogContent).getLocationInWindow(dl);
+		game.findViewById(R.id.mainGameLa).getLocationInWindow(ml);
+		tap(game.findViewById(R.id.mainGameLa), dl[0] - ml[0] + next[0] + 2, dl[1] - ml[1] + next[1] - 2);
+		assertEquals(View.GONE, game.findViewById(R.id.dialog_la_success).getVisibility());
+		assertEquals(1, FigureView.INSTANCE.getCurrentLevel());
+		ZGameActivity.speedFactor = 0;
+		float area = FigureView.INSTANCE.getCurrentArea();
+		Ball[] balls = Level.getByEpisode(0).get(1).balls;
+		float ux = balls[1].cx - balls[0].cx, uy = balls[1].cy - balls[0].cy, len = (float) Math.hypot(ux, uy);
+		ux /= len;
+		uy /= len;
+		float off = balls[0].r * 3;
+		idle(100);
+		cutThrough(game, (balls[0].cx + balls[1].cx) / 2 + uy * off, (balls[0].cy + balls[1].cy) / 2 - ux * off, ux, uy);
+		assertTrue(FigureView.INSTANCE.getCurrentArea() < area);
+
+		game.finish();
+		levelsC.pause().resume();
+		idle(100);
+		tapLevel(levels, 1);
+		assertEquals(1, shadowOf(levels).getNextStartedActivity().getIntExtra("level", -1));
+	}
+}
