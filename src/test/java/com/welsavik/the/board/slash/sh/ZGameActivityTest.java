@@ -154,4 +154,43 @@ public class ZGameActivityTest {
 		tapLevel(levels, 1);
 		assertEquals(1, shadowOf(levels).getNextStartedActivity().getIntExtra("level", -1));
 	}
+
+	static Intent level(int episode, int level) {
+		return new Intent().putExtra("EPISODE", episode).putExtra("level", level);
+	}
+
+	@Test
+	public void aSwipeThroughABallRestartsTheLevel() {
+		ZGameActivity game = startGame(level(0, 0));
+		Ball ball = Level.getByEpisode(0).get(0).balls[0];
+		Figure start = FigureView.INSTANCE.getFigures().get(0);
+		cutThrough(game, ball.cx, ball.cy - ball.r * 3, 1, 0);
+		assertTrue(FigureView.INSTANCE.getCurrentArea() < start.getArea());
+
+		cutThrough(game, ball.cx, ball.cy, 0, 1);
+		assertSame(start, FigureView.INSTANCE.getFigures().get(0));
+		assertFalse(FigureView.INSTANCE.isWan);
+	}
+
+	@Test
+	public void anEmptyBoosterOpensTheShopAndARefillSpendsGold() {
+		ZGameActivity game = startGame(level(0, 0));
+		MyButtonGroup group = (MyButtonGroup) game.findViewById(R.id.myButtonGroup);
+		textsDrawn(group);
+		SettingsService.i().addGold(12);
+		int w = group.timeRes[0].getWidth(), h = group.timeRes[0].getHeight();
+		tap(game.findViewById(R.id.mainGameLa), group.getWidth() - w * 3 * 1.3f + w / 2f, group.getHeight() - h * 1.1f + h * 2 / 3f);
+		assertEquals(View.VISIBLE, game.findViewById(R.id.dialog_la_shop).getVisibility());
+
+		idle(100);
+		View shop = game.findViewById(R.id.shopDialogContent);
+		float[] refill = textsDrawn(shop).get(game.getString(R.string.REFILL));
+		int[] sl = new int[2], ml = new int[2];
+		shop.getLocationInWindow(sl);
+		game.findViewById(R.id.mainGameLa).getLocationInWindow(ml);
+		tap(game.findViewById(R.id.mainGameLa), sl[0] - ml[0] + refill[0] + 2, sl[1] - ml[1] + refill[1] - 2);
+		assertEquals(View.GONE, game.findViewById(R.id.dialog_la_shop).getVisibility());
+		assertEquals("" + (12 - SettingsService.BOOM_PRICE), SettingsService.i().money());
+		assertEquals("100", SettingsService.i().boom());
+	}
 }
