@@ -10,8 +10,9 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Vector;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Sends the events that TrackingUrlBuilder builds to the tracking server by GET, one after the
@@ -25,8 +26,13 @@ public class EventSender {
 
     private static final int TIMEOUT_MS = 15000;
 
-    /** The one background thread, which keeps the events in order */
-    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+    /** The one background thread, which keeps the events in order; it ends when idle */
+    private static final ThreadPoolExecutor worker = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
+
+    static {
+        worker.allowCoreThreadTimeOut(true);
+    }
 
     /** Android context */
     private final Context context;
