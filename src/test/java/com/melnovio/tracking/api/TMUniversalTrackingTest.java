@@ -54,6 +54,13 @@ public class TMUniversalTrackingTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
+	private Request appload(int count) throws Exception {
+		tracker().trackAppload();
+		List<Request> got = server.awaitRequests(count, 5000);
+		assertEquals(count, got.size());
+		return got.get(count - 1);
+	}
+
 	@After
 	public void stopServer() {
 		if (started) {
@@ -64,15 +71,12 @@ public class TMUniversalTrackingTest {
 	@Test
 	public void apploadReachesTheServerAsANewInstallOnlyTheFirstTime() throws Exception {
 		startServer();
-		tracker().trackAppload();
-		tracker().trackAppload();
-		List<Request> got = server.awaitRequests(2, 5000);
-		assertEquals(2, got.size());
-		assertEquals("/tracking", got.get(0).path);
-		assertEquals("14", got.get(0).param("TMEvent"));
-		assertEquals("YOUR_MELNOVIO_AUTH_TOKEN", got.get(0).param("authToken"));
-		assertEquals("1", got.get(0).param("newInstall"));
-		assertEquals("0", got.get(1).param("newInstall"));
+		Request first = appload(1);
+		assertEquals("/tracking", first.path);
+		assertEquals("14", first.param("TMEvent"));
+		assertEquals("YOUR_MELNOVIO_AUTH_TOKEN", first.param("authToken"));
+		assertEquals("1", first.param("newInstall"));
+		assertEquals("0", appload(2).param("newInstall"));
 	}
 
 	@Test
@@ -88,13 +92,6 @@ public class TMUniversalTrackingTest {
 		assertEquals("1", got.get(0).param("newInstall"));
 		assertEquals("2", got.get(1).param("eventTypeCounter"));
 		waitFor(() -> prefs.getList("TMPendingEvents").isEmpty());
-	}
-
-	private Request appload(int count) throws Exception {
-		tracker().trackAppload();
-		List<Request> got = server.awaitRequests(count, 5000);
-		assertEquals(count, got.size());
-		return got.get(count - 1);
 	}
 
 	@Test
@@ -119,6 +116,7 @@ public class TMUniversalTrackingTest {
 		TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setDeviceId("356938035643809");
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		int sdk = Build.VERSION.SDK_INT;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
 		try {
 			Request phoneOnly = appload(1);
@@ -127,7 +125,7 @@ public class TMUniversalTrackingTest {
 			shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE);
 			assertTrue(appload(2).params.containsKey("MACPLAIN"));
 		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 		}
 	}
 
