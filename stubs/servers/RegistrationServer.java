@@ -1,10 +1,8 @@
+// Stand-in for the registration server (http://api2.registration.example/smartpush/register, which
+// com.garsalor.google.RefferalService POSTs to): answers {"success":true} to a registration POST
+// with the device's id (imei) and package, {"success":false,"error":true} otherwise.
 package servers;
 
-/**
- * Stand-in for the registration server (http://api2.registration.example/smartpush/register, which
- * com.garsalor.google.RefferalService POSTs to): answers {"success":true} to a registration POST
- * with the device's id (imei) and package, {"success":false,"error":true} otherwise.
- */
 public class RegistrationServer extends StandInServer {
 
 	public RegistrationServer() {

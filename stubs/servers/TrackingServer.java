@@ -1,9 +1,7 @@
+// Stand-in for the melnovio tracking server (the manifest's "melnovio.tracking.server" setting):
+// records each event GET; accepts one that names its event (TMEvent) and the app's authToken.
 package servers;
 
-/**
- * Stand-in for the melnovio tracking server (the manifest's "melnovio.tracking.server" setting):
- * records each event GET; accepts one that names its event (TMEvent) and the app's authToken.
- */
 public class TrackingServer extends StandInServer {
 
 	public TrackingServer() {
