@@ -13,10 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,18 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZGameActivityTest {
+
+	/** The game keeps its settings in a singleton: each test starts from fresh preferences. */
+	@Before
+	public void setUp() throws Exception {
+		freshSettings();
+	}
+
+	static void freshSettings() throws Exception {
+		Field f = SettingsService.class.getDeclaredField("sInstance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
 
 	static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
@@ -57,26 +71,42 @@ public class ZGameActivityTest {
 		tap(g, cl[0] - gl[0] + cell.getWidth() / 2f, cl[1] - gl[1] + cell.getHeight() / 2f);
 	}
 
-	/** Starts the game from its intent; the balls are held still where the level puts them. */
+	/** Starts the game from its intent and draws a frame; the balls are held still where the level puts them. */
 	static ZGameActivity startGame(Intent intent) {
 		ActivityController<ZGameActivity> c = Robolectric.buildActivity(ZGameActivity.class, intent).create().start().resume();
 		ZGameActivity.speedFactor = 0;
 		c.visible().windowFocusChanged(true);
 		idle(300);
+		textsDrawn(c.get().findViewById(R.id.mainGameLa));
 		return c.get();
 	}
 
-	/** Swipes along the line through (px,py) in direction (dx,dy), from just outside the figure to just outside. */
-	static void cutThrough(ZGameActivity game, float px, float py, float dx, float dy) {
+	/** The line through (px,py) in direction (dx,dy) from just outside the current figure to just outside, or null when (px,py) is not in it. */
+	static float[] chord(float px, float py, float dx, float dy) {
 		Figure f = FigureView.INSTANCE.getFigures().get(0);
 		if (!f.contains(px, py))
-			return;
+			return null;
 		float a = 0, b = 0;
 		while (f.contains(px - a * dx, py - a * dy)) a++;
 		while (f.contains(px + b * dx, py + b * dy)) b++;
 		float e = Math.max(a, b) + 10;
 		float m = (b - a) / 2;
-		swipe(game.findViewById(R.id.mainGameLa), px + (m - e) * dx, py + (m - e) * dy, px + (m + e) * dx, py + (m + e) * dy);
+		return new float[] { px + (m - e) * dx, py + (m - e) * dy, px + (m + e) * dx, py + (m + e) * dy };
+	}
+
+	static void cutThrough(ZGameActivity game, float px, float py, float dx, float dy) {
+		float[] c = chord(px, py, dx, dy);
+		if (c != null)
+			swipe(game.findViewById(R.id.mainGameLa), c[0], c[1], c[2], c[3]);
+	}
+
+	/** Cuts the figure down to a small box around the ball. */
+	static void cutAround(ZGameActivity game, Ball ball) {
+		float d = ball.r * 2;
+		cutThrough(game, ball.cx - d, ball.cy, 0, 1);
+		cutThrough(game, ball.cx + d, ball.cy, 0, 1);
+		cutThrough(game, ball.cx, ball.cy - d, 1, 0);
+		cutThrough(game, ball.cx, ball.cy + d, 1, 0);
 	}
 
 	/** Texts that a view draws, with where they are drawn. */
@@ -110,12 +140,7 @@ public class ZGameActivityTest {
 		assertEquals(0, toGame.getIntExtra("level", -1));
 
 		ZGameActivity game = startGame(toGame);
-		Ball ball = Level.getByEpisode(0).get(0).balls[0];
-		float d = ball.r * 2;
-		cutThrough(game, ball.cx - d, ball.cy, 0, 1);
-		cutThrough(game, ball.cx + d, ball.cy, 0, 1);
-		cutThrough(game, ball.cx, ball.cy - d, 1, 0);
-		cutThrough(game, ball.cx, ball.cy + d, 1, 0);
+		cutAround(game, Level.getByEpisode(0).get(0).balls[0]);
 		assertTrue(FigureView.INSTANCE.isWan);
 		idle(2500);
 
@@ -176,7 +201,6 @@ public class ZGameActivityTest {
 	public void anEmptyBoosterOpensTheShopAndARefillSpendsGold() {
 		ZGameActivity game = startGame(level(0, 0));
 		MyButtonGroup group = (MyButtonGroup) game.findViewById(R.id.myButtonGroup);
-		textsDrawn(group);
 		SettingsService.i().addGold(12);
 		int w = group.timeRes[0].getWidth(), h = group.timeRes[0].getHeight();
 		tap(game.findViewById(R.id.mainGameLa), group.getWidth() - w * 3 * 1.3f + w / 2f, group.getHeight() - h * 1.1f + h * 2 / 3f);
