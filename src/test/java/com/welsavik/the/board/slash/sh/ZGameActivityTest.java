@@ -109,6 +109,23 @@ public class ZGameActivityTest {
 		cutThrough(game, ball.cx, ball.cy + d, 1, 0);
 	}
 
+	/** Taps where the dialog content with the given id draws the text. */
+	static void tapText(ZGameActivity game, int contentId, String text) {
+		View content = game.findViewById(contentId);
+		float[] p = textsDrawn(content).get(text);
+		int[] cl = new int[2], ml = new int[2];
+		content.getLocationInWindow(cl);
+		game.findViewById(R.id.mainGameLa).getLocationInWindow(ml);
+		tap(game.findViewById(R.id.mainGameLa), cl[0] - ml[0] + p[0] + 2, cl[1] - ml[1] + p[1] - 2);
+	}
+
+	/** Taps the k-th booster button from the right: 1 time, 2 acid, 3 boom. */
+	static void tapBooster(ZGameActivity game, int k) {
+		MyButtonGroup group = (MyButtonGroup) game.findViewById(R.id.myButtonGroup);
+		int w = group.timeRes[0].getWidth(), h = group.timeRes[0].getHeight();
+		tap(game.findViewById(R.id.mainGameLa), group.getWidth() - w * k * 1.3f + w / 2f, group.getHeight() - h * 1.1f + h * 2 / 3f);
+	}
+
 	/** Texts that a view draws, with where they are drawn. */
 	static Map<String, float[]> textsDrawn(View v) {
 		final Map<String, float[]> texts = new HashMap<String, float[]>();
@@ -155,11 +172,7 @@ public class ZGameActivityTest {
 		assertTrue(texts.containsKey("3"));
 
 		// "Next" on the result dialog plays level 2, which the level list now opens too
-		float[] next = texts.get(game.getString(R.string.NEXT));
-		int[] dl = new int[2], ml = new int[2];
-		game.findViewById(R.id.successDialogContent).getLocationInWindow(dl);
-		game.findViewById(R.id.mainGameLa).getLocationInWindow(ml);
-		tap(game.findViewById(R.id.mainGameLa), dl[0] - ml[0] + next[0] + 2, dl[1] - ml[1] + next[1] - 2);
+		tapText(game, R.id.successDialogContent, game.getString(R.string.NEXT));
 		assertEquals(View.GONE, game.findViewById(R.id.dialog_la_success).getVisibility());
 		assertEquals(1, FigureView.INSTANCE.getCurrentLevel());
 		ZGameActivity.speedFactor = 0;
@@ -200,19 +213,12 @@ public class ZGameActivityTest {
 	@Test
 	public void anEmptyBoosterOpensTheShopAndARefillSpendsGold() {
 		ZGameActivity game = startGame(level(0, 0));
-		MyButtonGroup group = (MyButtonGroup) game.findViewById(R.id.myButtonGroup);
 		SettingsService.i().addGold(12);
-		int w = group.timeRes[0].getWidth(), h = group.timeRes[0].getHeight();
-		tap(game.findViewById(R.id.mainGameLa), group.getWidth() - w * 3 * 1.3f + w / 2f, group.getHeight() - h * 1.1f + h * 2 / 3f);
+		tapBooster(game, 3);
 		assertEquals(View.VISIBLE, game.findViewById(R.id.dialog_la_shop).getVisibility());
 
 		idle(100);
-		View shop = game.findViewById(R.id.shopDialogContent);
-		float[] refill = textsDrawn(shop).get(game.getString(R.string.REFILL));
-		int[] sl = new int[2], ml = new int[2];
-		shop.getLocationInWindow(sl);
-		game.findViewById(R.id.mainGameLa).getLocationInWindow(ml);
-		tap(game.findViewById(R.id.mainGameLa), sl[0] - ml[0] + refill[0] + 2, sl[1] - ml[1] + refill[1] - 2);
+		tapText(game, R.id.shopDialogContent, game.getString(R.string.REFILL));
 		assertEquals(View.GONE, game.findViewById(R.id.dialog_la_shop).getVisibility());
 		assertEquals("" + (12 - SettingsService.BOOM_PRICE), SettingsService.i().money());
 		assertEquals("100", SettingsService.i().boom());
