@@ -18,6 +18,8 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.openfeint.api.resource.Leaderboard;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,6 +172,9 @@ public class ZGameActivityTest {
 		Map<String, float[]> texts = textsDrawn(game.findViewById(R.id.successDialogContent));
 		assertTrue(texts.containsKey("" + score));
 		assertTrue(texts.containsKey("3"));
+		for (int i = 0; i < 100 && Leaderboard.scores("YOUR_LEADERBOARD_ID").isEmpty(); i++)
+			SystemClock.sleep(20);
+		assertEquals((long) score, (long) Leaderboard.scores("YOUR_LEADERBOARD_ID").get(0));
 
 		// "Next" on the result dialog plays level 2, which the level list now opens too
 		tapText(game, R.id.successDialogContent, game.getString(R.string.NEXT));
