@@ -1,9 +1,11 @@
 package com.welsavik.the.board.slash.sh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -17,25 +19,32 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AtEveryFiveActivityTest {
 
-	private int adsAfter(Runnable win) {
-		win.run();
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowDialog.getShownDialogs().size();
+	@Test
+	public void aWonLevelShowsTheConfiguredInterstitialFromTheFifthWinOn() {
+		ZGameActivity game = ZGameActivityTest.startGame(new Intent().putExtra("EPISODE", 0).putExtra("level", 0));
+		AtEveryFiveActivity.act = game;
+		game.getSharedPreferences("ads", 0).edit().putInt("firstLevel", 4).commit();
+		Ball ball = Level.getByEpisode(0).get(0).balls[0];
+		float d = ball.r * 2;
+		ZGameActivityTest.cutThrough(game, ball.cx - d, ball.cy, 0, 1);
+		ZGameActivityTest.cutThrough(game, ball.cx + d, ball.cy, 0, 1);
+		ZGameActivityTest.cutThrough(game, ball.cx, ball.cy - d, 1, 0);
+		ZGameActivityTest.cutThrough(game, ball.cx, ball.cy + d, 1, 0);
+		assertTrue(FigureView.INSTANCE.isWan);
+		ZGameActivityTest.idle(2500);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("AppBrain ad", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
-	public void winsShowTheConfiguredInterstitialWhenDue() {
-		final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+	public void everyThirdSuccessDialogShowsIt() {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		AtEveryFiveActivity.count = 0;
-		Runnable successDialog = () -> AtEveryFiveActivity.call(game);
-		assertEquals(0, adsAfter(successDialog));
-		assertEquals(0, adsAfter(successDialog));
-		assertEquals(1, adsAfter(successDialog));
-		assertEquals("AppBrain ad", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-		Runnable levelWon = () -> AtEveryFiveActivity.call();
-		for (int i = 0; i < 4; i++)
-			assertEquals(1, adsAfter(levelWon));
-		assertEquals(2, adsAfter(levelWon));
+		for (int shown = 0; shown < 3; shown++) {
+			assertEquals(0, ShadowDialog.getShownDialogs().size());
+			AtEveryFiveActivity.call(game);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 }
