@@ -13,10 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,18 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZGameActivityTest {
+
+	/** The game keeps its settings in a singleton: each test starts from fresh preferences. */
+	@Before
+	public void setUp() throws Exception {
+		freshSettings();
+	}
+
+	static void freshSettings() throws Exception {
+		Field f = SettingsService.class.getDeclaredField("sInstance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
 
 	static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
@@ -57,26 +71,59 @@ public class ZGameActivityTest {
 		tap(g, cl[0] - gl[0] + cell.getWidth() / 2f, cl[1] - gl[1] + cell.getHeight() / 2f);
 	}
 
-	/** Starts the game from its intent; the balls are held still where the level puts them. */
+	/** Starts the game from its intent and draws a frame; the balls are held still where the level puts them. */
 	static ZGameActivity startGame(Intent intent) {
 		ActivityController<ZGameActivity> c = Robolectric.buildActivity(ZGameActivity.class, intent).create().start().resume();
 		ZGameActivity.speedFactor = 0;
 		c.visible().windowFocusChanged(true);
 		idle(300);
+		textsDrawn(c.get().findViewById(R.id.mainGameLa));
 		return c.get();
 	}
 
-	/** Swipes along the line through (px,py) in direction (dx,dy), from just outside the figure to just outside. */
-	static void cutThrough(ZGameActivity game, float px, float py, float dx, float dy) {
+	/** The line through (px,py) in direction (dx,dy) from just outside the current figure to just outside, or null when (px,py) is not in it. */
+	static float[] chord(float px, float py, float dx, float dy) {
 		Figure f = FigureView.INSTANCE.getFigures().get(0);
 		if (!f.contains(px, py))
-			return;
+			return null;
 		float a = 0, b = 0;
 		while (f.contains(px - a * dx, py - a * dy)) a++;
 		while (f.contains(px + b * dx, py + b * dy)) b++;
 		float e = Math.max(a, b) + 10;
 		float m = (b - a) / 2;
-		swipe(game.findViewById(R.id.mainGameLa), px + (m - e) * dx, py + (m - e) * dy, px + (m + e) * dx, py + (m + e) * dy);
+		return new float[] { px + (m - e) * dx, py + (m - e) * dy, px + (m + e) * dx, py + (m + e) * dy };
+	}
+
+	static void cutThrough(ZGameActivity game, float px, float py, float dx, float dy) {
+		float[] c = chord(px, py, dx, dy);
+		if (c != null)
+			swipe(game.findViewById(R.id.mainGameLa), c[0], c[1], c[2], c[3]);
+	}
+
+	/** Cuts the figure down to a small box around the ball. */
+	static void cutAround(ZGameActivity game, Ball ball) {
+		float d = ball.r * 2;
+		cutThrough(game, ball.cx - d, ball.cy, 0, 1);
+		cutThrough(game, ball.cx + d, ball.cy, 0, 1);
+		cutThrough(game, ball.cx, ball.cy - d, 1, 0);
+		cutThrough(game, ball.cx, ball.cy + d, 1, 0);
+	}
+
+	/** Taps where the dialog content with the given id draws the text. */
+	static void tapText(ZGameActivity game, int contentId, String text) {
+		View content = game.findViewById(contentId);
+		float[] p = textsDrawn(content).get(text);
+		int[] cl = new int[2], ml = new int[2];
+		content.getLocationInWindow(cl);
+		game.findViewById(R.id.mainGameLa).getLocationInWindow(ml);
+		tap(game.findViewById(R.id.mainGameLa), cl[0] - ml[0] + p[0] + 2, cl[1] - ml[1] + p[1] - 2);
+	}
+
+	/** Taps the k-th booster button from the right: 1 time, 2 acid, 3 boom. */
+	static void tapBooster(ZGameActivity game, int k) {
+		MyButtonGroup group = (MyButtonGroup) game.findViewById(R.id.myButtonGroup);
+		int w = group.timeRes[0].getWidth(), h = group.timeRes[0].getHeight();
+		tap(game.findViewById(R.id.mainGameLa), group.getWidth() - w * k * 1.3f + w / 2f, group.getHeight() - h * 1.1f + h * 2 / 3f);
 	}
 
 	/** Texts that a view draws, with where they are drawn. */
@@ -110,12 +157,7 @@ public class ZGameActivityTest {
 		assertEquals(0, toGame.getIntExtra("level", -1));
 
 		ZGameActivity game = startGame(toGame);
-		Ball ball = Level.getByEpisode(0).get(0).balls[0];
-		float d = ball.r * 2;
-		cutThrough(game, ball.cx - d, ball.cy, 0, 1);
-		cutThrough(game, ball.cx + d, ball.cy, 0, 1);
-		cutThrough(game, ball.cx, ball.cy - d, 1, 0);
-		cutThrough(game, ball.cx, ball.cy + d, 1, 0);
+		cutAround(game, Level.getByEpisode(0).get(0).balls[0]);
 		assertTrue(FigureView.INSTANCE.isWan);
 		idle(2500);
 
@@ -130,11 +172,7 @@ public class ZGameActivityTest {
 		assertTrue(texts.containsKey("3"));
 
 		// "Next" on the result dialog plays level 2, which the level list now opens too
-		float[] next = texts.get(game.getString(R.string.NEXT));
-		int[] dl = new int[2], ml = new int[2];
-		game.findViewById(R.id.successDialogContent).getLocationInWindow(dl);
-		game.findViewById(R.id.mainGameLa).getLocationInWindow(ml);
-		tap(game.findViewById(R.id.mainGameLa), dl[0] - ml[0] + next[0] + 2, dl[1] - ml[1] + next[1] - 2);
+		tapText(game, R.id.successDialogContent, game.getString(R.string.NEXT));
 		assertEquals(View.GONE, game.findViewById(R.id.dialog_la_success).getVisibility());
 		assertEquals(1, FigureView.INSTANCE.getCurrentLevel());
 		ZGameActivity.speedFactor = 0;
@@ -153,5 +191,36 @@ public class ZGameActivityTest {
 		idle(100);
 		tapLevel(levels, 1);
 		assertEquals(1, shadowOf(levels).getNextStartedActivity().getIntExtra("level", -1));
+	}
+
+	static Intent level(int episode, int level) {
+		return new Intent().putExtra("EPISODE", episode).putExtra("level", level);
+	}
+
+	@Test
+	public void aSwipeThroughABallRestartsTheLevel() {
+		ZGameActivity game = startGame(level(0, 0));
+		Ball ball = Level.getByEpisode(0).get(0).balls[0];
+		Figure start = FigureView.INSTANCE.getFigures().get(0);
+		cutThrough(game, ball.cx, ball.cy - ball.r * 3, 1, 0);
+		assertTrue(FigureView.INSTANCE.getCurrentArea() < start.getArea());
+
+		cutThrough(game, ball.cx, ball.cy, 0, 1);
+		assertSame(start, FigureView.INSTANCE.getFigures().get(0));
+		assertFalse(FigureView.INSTANCE.isWan);
+	}
+
+	@Test
+	public void anEmptyBoosterOpensTheShopAndARefillSpendsGold() {
+		ZGameActivity game = startGame(level(0, 0));
+		SettingsService.i().addGold(12);
+		tapBooster(game, 3);
+		assertEquals(View.VISIBLE, game.findViewById(R.id.dialog_la_shop).getVisibility());
+
+		idle(100);
+		tapText(game, R.id.shopDialogContent, game.getString(R.string.REFILL));
+		assertEquals(View.GONE, game.findViewById(R.id.dialog_la_shop).getVisibility());
+		assertEquals("" + (12 - SettingsService.BOOM_PRICE), SettingsService.i().money());
+		assertEquals("100", SettingsService.i().boom());
 	}
 }
