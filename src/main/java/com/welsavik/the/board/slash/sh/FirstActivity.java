@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.cysarel.ExitDialog;
@@ -63,6 +64,15 @@ public class FirstActivity extends DefaultActivity {
 			
 		}
 		return super.onCreateDialog(id);
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			showDialog(DIALOG_EXIT);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
