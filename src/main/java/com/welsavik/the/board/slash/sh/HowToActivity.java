@@ -13,7 +13,7 @@ public class HowToActivity extends DefaultActivity {
 
 	private static final int[] PAGES = { R.drawable.h1, R.drawable.h2, R.drawable.h3 };
 
-	private int page = 0;
+	int page = 0;
 	private ImageView pageView;
 
 	@Override

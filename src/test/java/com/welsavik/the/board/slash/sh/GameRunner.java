@@ -122,12 +122,11 @@ public class GameRunner {
 	}
 
 	private boolean step() {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		if (intent != null) {
-			start(intent);
-			return true;
-		}
-		intent = shadowOf(app).getNextStartedService();
+		List<Intent> started = new ArrayList<>();
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) started.add(0, i);
+		for (Intent i : started) start(i);
+		if (!started.isEmpty()) return true;
+		Intent intent = shadowOf(app).getNextStartedService();
 		if (intent != null) {
 			startService(intent);
 			return true;
@@ -257,14 +256,14 @@ public class GameRunner {
 	private void wallpaper() throws Exception {
 		WallpaperService service = Robolectric.buildService(SampleLiveWallpaperService.class).create().get();
 		WallpaperService.Engine engine = service.onCreateEngine();
-		Bitmap b = drawWallpaper(engine);
+		Bitmap b = drawWallpaper(engine, screen.getWidth(), screen.getHeight());
 		save(b, "wallpaper");
 		System.out.println("  wallpaper drawn (target/screens/wallpaper.png)");
 	}
 
 	/** The wallpaper host's part: the engine's surface is a picture of the screen's size; the home screen scrolls. */
-	private Bitmap drawWallpaper(WallpaperService.Engine engine) throws Exception {
-		final Bitmap b = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+	static Bitmap drawWallpaper(WallpaperService.Engine engine, int w, int h) throws Exception {
+		final Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		BaseSurfaceHolder holder = new BaseSurfaceHolder() {
 			public boolean isCreating() { return false; }
 			public void setKeepScreenOn(boolean on) {}
