@@ -166,7 +166,6 @@ public class ZGameActivity extends DefaultActivity {
 
 			animateView = (AnimationView) findViewById(R.id.animeView);
 
-			Figure.initBitmpas();
 			figView.setLevels(Level.getByEpisode(episode), episode);
 			figView.setLevel(getIntent().getIntExtra("level", 0), false);
 			

@@ -11,6 +11,7 @@ import android.graphics.Path;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,13 +68,14 @@ public class FigureViewTest {
 
 	@Test
 	public void stonesAreDrawnFromTheLevelsStart() {
-		startGame(level(0, 0)).finish();
+		Figure.paintObstacle = null;
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		idle(2000);
 		int e = 0, n = 0;
 		while (Level.getByEpisode(e).get(n).obstacles.isEmpty()) {
 			n = (n + 1) % 30;
 			e += n == 0 ? 1 : 0;
 		}
-		Figure.paintObstacle = null;
 		FigureView fv = (FigureView) startGame(level(e, n)).findViewById(R.id.figureView);
 		final boolean[] drawn = new boolean[1];
 		fv.draw(new Canvas(Bitmap.createBitmap(fv.getWidth(), fv.getHeight(), Bitmap.Config.ARGB_8888)) {
