@@ -141,7 +141,7 @@ public class ZGameActivityTest {
 	}
 
 	@Test
-	public void chooseAndWinALevel() {
+	public void chooseAndWinALevel() throws Exception {
 		EpisodeActivity episodes = Robolectric.buildActivity(EpisodeActivity.class, new Intent().putExtra("EPISODE", 0)).setup().get();
 		Gallery g = (Gallery) episodes.findViewById(R.id.gallery);
 		View card = g.getChildAt(0);
@@ -151,8 +151,10 @@ public class ZGameActivityTest {
 
 		ActivityController<LevelsActivity> levelsC = Robolectric.buildActivity(LevelsActivity.class, toLevels).setup();
 		LevelsActivity levels = levelsC.get();
+		assertEquals(View.GONE, levels.findViewById(R.id.myToast).getVisibility());
 		tapLevel(levels, 1);
 		assertNull("a locked level is refused", shadowOf(levels).getNextStartedActivity());
+		assertEquals("with a message", View.VISIBLE, levels.findViewById(R.id.myToast).getVisibility());
 		tapLevel(levels, 0);
 		Intent toGame = shadowOf(levels).getNextStartedActivity();
 		assertEquals(ZGameActivity.class.getName(), toGame.getComponent().getClassName());
@@ -172,9 +174,10 @@ public class ZGameActivityTest {
 		Map<String, float[]> texts = textsDrawn(game.findViewById(R.id.successDialogContent));
 		assertTrue(texts.containsKey("" + score));
 		assertTrue(texts.containsKey("3"));
-		for (int i = 0; i < 100 && Leaderboard.scores("YOUR_LEADERBOARD_ID").isEmpty(); i++)
-			SystemClock.sleep(20);
-		assertEquals((long) score, (long) Leaderboard.scores("YOUR_LEADERBOARD_ID").get(0));
+		Long total = (long) s.getTotalScore();
+		for (int i = 0; i < 100 && !Leaderboard.scores("YOUR_LEADERBOARD_ID").contains(total); i++)
+			Thread.sleep(20);
+		assertTrue(Leaderboard.scores("YOUR_LEADERBOARD_ID").contains(total));
 
 		// "Next" on the result dialog plays level 2, which the level list now opens too
 		tapText(game, R.id.successDialogContent, game.getString(R.string.NEXT));
