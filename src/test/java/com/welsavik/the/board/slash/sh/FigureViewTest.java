@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FigureViewTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		freshSettings();
 	}
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LevelsActivityTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		freshSettings();
 	}
 

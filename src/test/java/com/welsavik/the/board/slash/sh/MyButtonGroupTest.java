@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MyButtonGroupTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		freshSettings();
 	}
 

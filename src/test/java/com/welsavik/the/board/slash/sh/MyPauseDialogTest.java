@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MyPauseDialogTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		freshSettings();
 	}
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MyShopDialogTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		freshSettings();
 	}
 

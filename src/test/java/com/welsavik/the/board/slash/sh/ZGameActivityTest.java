@@ -11,9 +11,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,20 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZGameActivityTest {
 
-	/** The game keeps its settings in a singleton: each test starts from fresh preferences. */
+	/** The game keeps its settings in a singleton: each test starts from fresh preferences, and without banners. */
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		freshSettings();
 	}
 
-	static void freshSettings() throws Exception {
-		Field f = SettingsService.class.getDeclaredField("sInstance");
-		f.setAccessible(true);
-		f.set(null, null);
+	static void freshSettings() {
+		ReflectionHelpers.setStaticField(SettingsService.class, "sInstance", null);
+		AdmobWorkaroundActivity.THIS = null;
 	}
 
 	static void touch(View v, int action, float x, float y) {
@@ -220,7 +220,9 @@ public class ZGameActivityTest {
 
 	@Test
 	public void anEmptyBoosterOpensTheShopAndARefillSpendsGold() {
+		Robolectric.buildActivity(AdmobWorkaroundActivity.class).create();
 		ZGameActivity game = startGame(level(0, 0));
+		assertEquals("with a banner", 1, ((ViewGroup) game.findViewById(R.id.adView)).getChildCount());
 		SettingsService.i().addGold(12);
 		tapBooster(game, 3);
 		assertEquals(View.VISIBLE, game.findViewById(R.id.dialog_la_shop).getVisibility());
