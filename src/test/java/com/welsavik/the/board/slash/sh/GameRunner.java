@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
 import android.service.wallpaper.WallpaperService;
+import android.telephony.TelephonyManager;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -38,6 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import servers.InstallServer;
+import servers.RegistrationServer;
+import servers.StandInServer;
+import servers.TrackingServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,11 +72,23 @@ public class GameRunner {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 	private final List<Service> services = new ArrayList<>();
+	private final StandInServer[] servers = { new TrackingServer(), new InstallServer(), new RegistrationServer() };
+	private final String[] hosts = { "track.melnovio.example", "tracker.installs.example", "api2.registration.example" };
+	private final int[] heard = new int[servers.length];
 	private Bitmap screen;
 	private int toasts;
 
 	@Test
 	public void run() throws Exception {
+		for (int i = 0; i < servers.length; i++) servers[i].start(hosts[i], 80);
+		try {
+			play();
+		} finally {
+			for (StandInServer server : servers) server.stop();
+		}
+	}
+
+	private void play() throws Exception {
 		setUpHost();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		start(launcher);
@@ -87,7 +106,7 @@ public class GameRunner {
 				case "tap": touch(f(n[0]), f(n[1]), f(n[0]), f(n[1]), 1); break;
 				case "swipe": touch(f(n[0]), f(n[1]), f(n[2]), f(n[3]), 10); break;
 				case "back": key(KeyEvent.KEYCODE_BACK); break;
-				case "wait": settle(Long.parseLong(n[0])); break;
+				case "wait": Thread.sleep(Long.parseLong(n[0])); settle(Long.parseLong(n[0])); break;
 				case "shot": shot(n[0]); break;
 				case "widget": widget(); break;
 				case "wallpaper": wallpaper(); break;
@@ -100,11 +119,12 @@ public class GameRunner {
 		}
 	}
 
-	/** What a device has and Robolectric leaves out: a signature, an ANDROID_ID, install permissions, media. */
+	/** What a device has and Robolectric leaves out: a signature, an ANDROID_ID, an IMEI, install permissions, media. */
 	private void setUpHost() {
 		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		info.signatures = new Signature[] { new Signature("308201a53082010ea003020102020101300d06092a864886f70d01010505") };
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("490154203237518");
 		if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		SHOTS.mkdirs();
@@ -308,8 +328,16 @@ public class GameRunner {
 		}
 	}
 
-	/** What the game and its stand-ins logged (info and up), but the host's own chatter. */
-	private static void printLog() {
+	/** What the game and its stand-ins logged (info and up), but the host's own chatter, and what the servers heard. */
+	private void printLog() {
+		for (int i = 0; i < servers.length; i++) {
+			List<StandInServer.Request> got = servers[i].requests();
+			for (; heard[i] < got.size(); heard[i]++) {
+				StandInServer.Request r = got.get(heard[i]);
+				System.out.println("  server " + hosts[i] + ": " + r.method + " " + r.path + (r.query == null ? "" : "?" + r.query)
+						+ (r.body == null || r.body.isEmpty() ? "" : " " + r.body));
+			}
+		}
 		for (ShadowLog.LogItem it : ShadowLog.getLogs()) {
 			if (it.type >= Log.INFO && !it.tag.matches("SystemFonts|OverlayConfig|SoundPool|WindowOnBackDispatcher"))
 				System.out.println("  log " + it.tag + ": " + it.msg.trim());
