@@ -121,7 +121,7 @@ public class Utils {
 	
 	private static Bitmap createInMyFormat(Bitmap bmp, float w, float h) {
 		Bitmap res = Bitmap.createScaledBitmap(bmp, (int)w, (int)h, true);
-		
+		if (res == bmp) res = bmp.copy(bmp.getConfig(), true); // the callers recycle bmp
 		return res;
 	}
 	
