@@ -14,6 +14,7 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ public class StrtActivityTest {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("3082") };
 		strt = Robolectric.buildActivity(StrtActivity.class).setup();
+	}
+
+	/** The workaround activity is kept in a static: leave no banner host to the next test. */
+	@After
+	public void forgetBannerHost() {
+		AdmobWorkaroundActivity.THIS = null;
 	}
 
 	private Intent next(Class<?> expected) {
