@@ -14,6 +14,7 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,7 +30,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port-hdpi")
 public class StrtActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ActivityController<StrtActivity> strt;
@@ -42,6 +41,12 @@ public class StrtActivityTest {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("3082") };
 		strt = Robolectric.buildActivity(StrtActivity.class).setup();
+	}
+
+	/** The workaround activity is kept in a static: leave no banner host to the next test. */
+	@After
+	public void forgetBannerHost() {
+		AdmobWorkaroundActivity.THIS = null;
 	}
 
 	private Intent next(Class<?> expected) {
