@@ -11,13 +11,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Native graphics: the dialog sizes its text by measuring it. The screen is that of the other native-graphics tests, which share the levels laid out for it. */
+/** Native graphics: the dialog sizes its text by measuring it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port-hdpi")
 public class MyRateDialogTest {
 
 	@Before
