@@ -1,3 +1,4 @@
+// Stand-in for the outside purchase service (the marketplace where the user pays): it answers unpaid.
 package com.beltetor.market;
 
 import android.os.Handler;
