@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +20,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AtEveryFiveActivityTest {
 
+	@Before
+	public void setUp() {
+		ZGameActivityTest.freshSettings();
+	}
+
 	@Test
 	public void aWonLevelShowsTheConfiguredInterstitialFromTheFifthWinOn() {
 		ZGameActivity game = ZGameActivityTest.startGame(new Intent().putExtra("EPISODE", 0).putExtra("level", 0));
 		AtEveryFiveActivity.act = game;
 		game.getSharedPreferences("ads", 0).edit().putInt("firstLevel", 4).commit();
-		Ball ball = Level.getByEpisode(0).get(0).balls[0];
+		Ball ball = ZGameActivityTest.firstBall();
 		float d = ball.r * 2;
 		ZGameActivityTest.cutThrough(game, ball.cx - d, ball.cy, 0, 1);
 		ZGameActivityTest.cutThrough(game, ball.cx + d, ball.cy, 0, 1);

@@ -31,7 +31,7 @@ public class FigureViewTest {
 	public void aCutGoesFromOutsideToOutsideAcrossTheFigureAndMissesTheStones() {
 		startGame(level(0, 0));
 		FigureView fv = FigureView.INSTANCE;
-		Ball ball = Level.getByEpisode(0).get(0).balls[0];
+		Ball ball = firstBall();
 		float[] c = chord(ball.cx, ball.cy - ball.r * 3, 1, 0);
 		assertTrue(legal(c));
 		assertFalse("an end inside the figure", fv.isLegalCut(c[0], c[1], (c[0] + c[2]) / 2, c[1]));
@@ -114,7 +114,7 @@ public class FigureViewTest {
 	public void aLevelIsWonOnlyUnderItsPercent() {
 		ZGameActivity game = startGame(level(0, 0));
 		Level level = Level.getByEpisode(0).get(0);
-		Ball ball = level.balls[0];
+		Ball ball = firstBall();
 		cutThrough(game, ball.cx - ball.r * 2, ball.cy, 0, 1);
 		float left = FigureView.INSTANCE.getCurrentArea() / Figure.totalArea * 100;
 		assertTrue(left < 100 && left >= level.percent);
@@ -131,7 +131,7 @@ public class FigureViewTest {
 		SettingsService s = SettingsService.i();
 		s.saveUnlockedLevel(5, 0);
 		s.saveLevelScore(0, 3, 990, 0);
-		cutAround(game, Level.getByEpisode(0).get(0).balls[0]);
+		cutAround(game, firstBall());
 		idle(2500);
 
 		assertEquals(990, s.getBestLevelScore(0, 0));

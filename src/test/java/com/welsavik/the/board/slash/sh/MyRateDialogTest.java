@@ -28,7 +28,7 @@ public class MyRateDialogTest {
 		ZGameActivity game = startGame(level(0, 0));
 		for (int i = 0; i < 9; i++)
 			assertFalse(SettingsService.i().showRate());
-		cutAround(game, Level.getByEpisode(0).get(0).balls[0]);
+		cutAround(game, firstBall());
 		idle(2500);
 		assertEquals(View.VISIBLE, game.findViewById(R.id.dialog_la_rate).getVisibility());
 		assertEquals(View.GONE, game.findViewById(R.id.dialog_la_success).getVisibility());

@@ -83,6 +83,12 @@ public class ZGameActivityTest {
 		return c.get();
 	}
 
+	/** The first ball where the game has it: startGame holds it still, but it may have moved before. */
+	static Ball firstBall() {
+		MyList<Ball> balls = ReflectionHelpers.getField(FigureView.INSTANCE, "balls");
+		return balls.get(0);
+	}
+
 	/** The line through (px,py) in direction (dx,dy) from just outside the current figure to just outside, or null when (px,py) is not in it. */
 	static float[] chord(float px, float py, float dx, float dy) {
 		Figure f = FigureView.INSTANCE.getFigures().get(0);
@@ -161,7 +167,7 @@ public class ZGameActivityTest {
 		assertEquals(0, toGame.getIntExtra("level", -1));
 
 		ZGameActivity game = startGame(toGame);
-		cutAround(game, Level.getByEpisode(0).get(0).balls[0]);
+		cutAround(game, firstBall());
 		assertTrue(FigureView.INSTANCE.isWan);
 		idle(2500);
 
@@ -208,7 +214,7 @@ public class ZGameActivityTest {
 	@Test
 	public void aSwipeThroughABallRestartsTheLevel() {
 		ZGameActivity game = startGame(level(0, 0));
-		Ball ball = Level.getByEpisode(0).get(0).balls[0];
+		Ball ball = firstBall();
 		Figure start = FigureView.INSTANCE.getFigures().get(0);
 		cutThrough(game, ball.cx, ball.cy - ball.r * 3, 1, 0);
 		assertTrue(FigureView.INSTANCE.getCurrentArea() < start.getArea());
