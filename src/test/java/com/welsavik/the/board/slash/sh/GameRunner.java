@@ -38,7 +38,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.InstallServer;
@@ -130,15 +132,31 @@ public class GameRunner {
 		SHOTS.mkdirs();
 	}
 
-	/** Lets the game run for ms of its time, starting what it asks for and closing what finishes. */
+	/** Lets the game run for ms of its time, then draws the screen. */
 	private void settle(long ms) {
-		long t = 0;
-		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms)));
-			while (step()) shadowOf(Looper.getMainLooper()).idle();
-			t += 50;
-		} while (t < ms);
+		run(ms);
 		draw();
+	}
+
+	/**
+	 * Runs the main looper's tasks for ms of the game's time, one at a time as they fall due, starting what the game
+	 * asks for and closing what finishes. As on a device, time passes while tasks run: a task that was already due
+	 * moves the clock on a millisecond, so a task that posts itself again until its time is up, such as a fling, ends.
+	 */
+	private void run(long ms) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + ms;
+		while (SystemClock.uptimeMillis() < end) {
+			if (step()) continue;
+			Duration next = main.getNextScheduledTaskTime();
+			if (next.isZero() || next.toMillis() > end) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+			} else {
+				long now = SystemClock.uptimeMillis();
+				main.runOneTask();
+				if (SystemClock.uptimeMillis() == now) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+			}
+		}
 	}
 
 	private boolean step() {
@@ -237,10 +255,10 @@ public class GameRunner {
 		long down = SystemClock.uptimeMillis();
 		send(w, down, MotionEvent.ACTION_DOWN, x1 - o[0], y1 - o[1]);
 		for (int i = 1; i < moves; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			run(16);
 			send(w, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves - o[0], y1 + (y2 - y1) * i / moves - o[1]);
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		run(16);
 		send(w, down, MotionEvent.ACTION_UP, x2 - o[0], y2 - o[1]);
 	}
 
