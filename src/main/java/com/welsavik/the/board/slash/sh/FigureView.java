@@ -417,7 +417,7 @@ public class FigureView  extends MyView2 implements AnimationView.AnimationListe
 			final int totalScore = SettingsService.i().getTotalScore();
 			boolean isBest = (Boolean) submitRes[0];
 			if(isBest){
-				ScoreBoardManager.asynchSubmitScore("YOUR_LEADERBOARD_ID", totalScore);
+				ScoreBoardManager.asynchSubmitScore(ScoreBoardManager.LEADERBOARD_HIGH_SCORES_ID, totalScore);
 			}
 			SettingsService.i().saveUnlockedLevel(currentLevel+1, episode);
 			final Handler slowHandler = new Handler();

@@ -363,6 +363,7 @@ public class MyButtonGroup extends View implements OnDestoyListener {
                     onClickListener.boomClicked();
                 }
                 if (Figure.dist2(x, y, butMoneyX + offestX, buttCenterY) < buttR2) {
+                    onClickListener.moneyClicked();
                 }
             }
         }

@@ -294,6 +294,8 @@ public class MyPauseDialog extends View implements OnDestoyListener {
                 SoundManager.i().pClick();
             }
             if (rBuy.contains(e.getX(), e.getY())) {
+                isBuyActive = true;
+                SoundManager.i().pClick();
             }
             invalidate();
             // consume the down event so that the following up event is delivered

@@ -450,9 +450,13 @@ public class MyResDialog extends View implements OnDestoyListener {
 			}
 
 			if (rLeaderBoards.contains(event.getX(), event.getY())) {
+				isrLeaderBoardsActive = true;
+				SoundManager.i().pClick();
 			}
 
 			if (rBuy.contains(event.getX(), event.getY())) {
+				isBuyActive = true;
+				SoundManager.i().pClick();
 			}
 
 			invalidate();

@@ -3,7 +3,6 @@ package com.welsavik.the.board.slash.sh;
 import static com.welsavik.the.board.slash.sh.ZGameActivityTest.*;
 import static org.junit.Assert.*;
 
-import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -20,7 +19,7 @@ public class MyPauseDialogTest {
 	}
 
 	static void skip(ZGameActivity game) {
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(game);
 		assertEquals(View.VISIBLE, game.findViewById(R.id.dialog_la_pause).getVisibility());
 		idle(100);
 		tapText(game, R.id.pauseDialogContent, game.getString(R.string.SKIP_LEVEL) + SettingsService.i().skips() + ")");

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.Gallery;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.openfeint.api.resource.Leaderboard;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +130,7 @@ public class ZGameActivityTest {
 		tap(game.findViewById(R.id.mainGameLa), cl[0] - ml[0] + p[0] + 2, cl[1] - ml[1] + p[1] - 2);
 	}
 
-	/** Taps the k-th booster button from the right: 1 time, 2 acid, 3 boom. */
+	/** Taps the k-th booster button from the right: 1 time, 2 acid, 3 boom, 4 gold. */
 	static void tapBooster(ZGameActivity game, int k) {
 		MyButtonGroup group = (MyButtonGroup) game.findViewById(R.id.myButtonGroup);
 		int w = group.timeRes[0].getWidth(), h = group.timeRes[0].getHeight();
@@ -181,9 +184,13 @@ public class ZGameActivityTest {
 		assertTrue(texts.containsKey("" + score));
 		assertTrue(texts.containsKey("3"));
 		Long total = (long) s.getTotalScore();
-		for (int i = 0; i < 100 && !Leaderboard.scores("YOUR_LEADERBOARD_ID").contains(total); i++)
+		for (int i = 0; i < 100 && !Leaderboard.scores(ScoreBoardManager.LEADERBOARD_HIGH_SCORES_ID).contains(total); i++)
 			Thread.sleep(20);
-		assertTrue(Leaderboard.scores("YOUR_LEADERBOARD_ID").contains(total));
+
+		// "Leaderboard" on the result dialog opens the board that holds the score
+		tapText(game, R.id.successDialogContent, game.getString(R.string.LEADER_BOARD));
+		List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("OpenFeint");
+		assertTrue(log.get(log.size() - 1).msg.matches("leaderboard \\d+ opened: \\[(.*, )?" + total + "(, .*)?]"));
 
 		// "Next" on the result dialog plays level 2, which the level list now opens too
 		tapText(game, R.id.successDialogContent, game.getString(R.string.NEXT));
@@ -238,5 +245,38 @@ public class ZGameActivityTest {
 		assertEquals(View.GONE, game.findViewById(R.id.dialog_la_shop).getVisibility());
 		assertEquals("" + (12 - SettingsService.BOOM_PRICE), SettingsService.i().money());
 		assertEquals("100", SettingsService.i().boom());
+	}
+
+	static void back(ZGameActivity game) {
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	static int shown(ZGameActivity game, int id) {
+		return game.findViewById(id).getVisibility();
+	}
+
+	@Test
+	public void shopButtonsOpenBuyGoldAndBackReturnsToTheirSource() {
+		ZGameActivity game = startGame(level(0, 0));
+		tapBooster(game, 4);
+		assertEquals(View.VISIBLE, shown(game, R.id.dialog_la_buyGold));
+		back(game);
+		assertEquals(View.GONE, shown(game, R.id.dialog_la_buyGold));
+		assertFalse("the game goes on", (Boolean) ReflectionHelpers.getField(FigureView.INSTANCE, "paused"));
+
+		back(game);
+		idle(100);
+		tapText(game, R.id.pauseDialogContent, game.getString(R.string.SHOP));
+		assertEquals(View.VISIBLE, shown(game, R.id.dialog_la_buyGold));
+		back(game);
+		assertEquals(View.VISIBLE, shown(game, R.id.dialog_la_pause));
+
+		back(game);
+		cutAround(game, firstBall());
+		idle(2500);
+		tapText(game, R.id.successDialogContent, game.getString(R.string.SHOP));
+		assertEquals(View.VISIBLE, shown(game, R.id.dialog_la_buyGold));
+		back(game);
+		assertEquals(View.VISIBLE, shown(game, R.id.dialog_la_success));
 	}
 }
