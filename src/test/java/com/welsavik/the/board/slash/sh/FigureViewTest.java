@@ -46,7 +46,7 @@ public class FigureViewTest {
 		Level level = Level.getByEpisode(e).get(n);
 		fv.setLevels(Level.getByEpisode(e), e);
 		fv.setLevel(n, true);
-		ZGameActivity.speedFactor = 0;
+		holdBalls();
 		Figure stone = level.obstacles.get(0);
 		float[] through = null;
 		for (int i = 0; through == null; i++) {

@@ -51,7 +51,7 @@ public class MyButtonGroupTest {
 		Level level = Level.getByEpisode(e).get(n);
 		FigureView.INSTANCE.setLevels(Level.getByEpisode(e), e);
 		FigureView.INSTANCE.setLevel(n, true);
-		ZGameActivity.speedFactor = 0;
+		holdBalls();
 		SettingsService.i().addAcid(100);
 		tapBooster(game, 2);
 		assertTrue(game.canCutObsticle);

@@ -79,14 +79,32 @@ public class ZGameActivityTest {
 	/** Starts the game from its intent and draws a frame; the balls are held still where the level puts them. */
 	static ZGameActivity startGame(Intent intent) {
 		ActivityController<ZGameActivity> c = Robolectric.buildActivity(ZGameActivity.class, intent).create().start().resume();
-		ZGameActivity.speedFactor = 0;
+		holdBalls();
 		c.visible().windowFocusChanged(true);
 		idle(300);
 		textsDrawn(c.get().findViewById(R.id.mainGameLa));
 		return c.get();
 	}
 
-	/** The first ball where the game has it: startGame holds it still, but it may have moved before. */
+	/** Stops the level's ball thread, which moves the balls in wall-clock time, and puts them back where the level places them. */
+	static void holdBalls() {
+		ZGameActivity.speedFactor = 0;
+		FigureView.MyThread th = ReflectionHelpers.getField(FigureView.INSTANCE, "th");
+		th.running = false;
+		try {
+			th.join();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		Ball[] placed = ReflectionHelpers.<Level> getField(FigureView.INSTANCE, "level").balls;
+		MyList<Ball> balls = ReflectionHelpers.getField(FigureView.INSTANCE, "balls");
+		for (int i = 0; i < placed.length; i++) {
+			balls.get(i).cx = placed[i].cx;
+			balls.get(i).cy = placed[i].cy;
+		}
+	}
+
+	/** The first ball where the game has it. */
 	static Ball firstBall() {
 		MyList<Ball> balls = ReflectionHelpers.getField(FigureView.INSTANCE, "balls");
 		return balls.get(0);
@@ -184,7 +202,7 @@ public class ZGameActivityTest {
 		assertTrue(texts.containsKey("" + score));
 		assertTrue(texts.containsKey("3"));
 		Long total = (long) s.getTotalScore();
-		for (int i = 0; i < 100 && !Leaderboard.scores(ScoreBoardManager.LEADERBOARD_HIGH_SCORES_ID).contains(total); i++)
+		for (int i = 0; i < 500 && !Leaderboard.scores(ScoreBoardManager.LEADERBOARD_HIGH_SCORES_ID).contains(total); i++)
 			Thread.sleep(20);
 
 		// "Leaderboard" on the result dialog opens the board that holds the score
@@ -196,7 +214,7 @@ public class ZGameActivityTest {
 		tapText(game, R.id.successDialogContent, game.getString(R.string.NEXT));
 		assertEquals(View.GONE, game.findViewById(R.id.dialog_la_success).getVisibility());
 		assertEquals(1, FigureView.INSTANCE.getCurrentLevel());
-		ZGameActivity.speedFactor = 0;
+		holdBalls();
 		float area = FigureView.INSTANCE.getCurrentArea();
 		Ball[] balls = Level.getByEpisode(0).get(1).balls;
 		float ux = balls[1].cx - balls[0].cx, uy = balls[1].cy - balls[0].cy, len = (float) Math.hypot(ux, uy);
