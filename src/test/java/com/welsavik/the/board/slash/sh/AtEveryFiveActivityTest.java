@@ -30,12 +30,7 @@ public class AtEveryFiveActivityTest {
 		ZGameActivity game = ZGameActivityTest.startGame(new Intent().putExtra("EPISODE", 0).putExtra("level", 0));
 		AtEveryFiveActivity.act = game;
 		game.getSharedPreferences("ads", 0).edit().putInt("firstLevel", 4).commit();
-		Ball ball = ZGameActivityTest.firstBall();
-		float d = ball.r * 2;
-		ZGameActivityTest.cutThrough(game, ball.cx - d, ball.cy, 0, 1);
-		ZGameActivityTest.cutThrough(game, ball.cx + d, ball.cy, 0, 1);
-		ZGameActivityTest.cutThrough(game, ball.cx, ball.cy - d, 1, 0);
-		ZGameActivityTest.cutThrough(game, ball.cx, ball.cy + d, 1, 0);
+		ZGameActivityTest.cutAround(game, ZGameActivityTest.firstBall());
 		assertTrue(FigureView.INSTANCE.isWan);
 		ZGameActivityTest.idle(2500);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
