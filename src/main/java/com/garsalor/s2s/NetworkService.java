@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -153,7 +154,7 @@ public class NetworkService extends Service {
 		// constructs the POST body using the parameters
 		while (iterator.hasNext()) {
 			Map.Entry<String, String> param = iterator.next();
-			bodyBuilder.append(param.getKey()).append('=').append(param.getValue());
+			bodyBuilder.append(param.getKey()).append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
 			if (iterator.hasNext()) {
 				bodyBuilder.append('&');
 			}
@@ -241,14 +242,13 @@ public class NetworkService extends Service {
 				if (extra != null) {
 					String referrerString = extra.getString(KEY_REFERRER_STRING);
 					Log.i("s2s", "Refferer String : " + referrerString);
-					if (sendDataToServer(context, referrerString)) {
-						stopSelf();
-					}
+					sendDataToServer(context, referrerString);
 
 				}
 			}
 
 		}
+		stopSelf();
 	}
 
 }

@@ -39,16 +39,14 @@ public class Utilities {
 			TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			String imeinumber = telephony.getDeviceId();
 
-			MessageDigest mdEnc = null;
+			MessageDigest mdEnc = MessageDigest.getInstance("MD5");
 			if (!isValidIMEI(imeinumber)) {
 				imeinumber = "invalid";
-			} else {
-				mdEnc = MessageDigest.getInstance("MD5");
 			}
 
 			mdEnc.update(imeinumber.getBytes(), 0, imeinumber.length());
-			imeinumber = asHex(mdEnc.digest());
-			Log.i(TAG, "imei : " + imeinumber);
+			imei = asHex(mdEnc.digest());
+			Log.i(TAG, "imei : " + imei);
 		} catch (Exception e) {
 			Log.e(TAG, "Problem fetching IMEI:" + e.getMessage());
 		}

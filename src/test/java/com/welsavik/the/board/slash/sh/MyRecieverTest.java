@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.garsalor.google.RefferalService;
+import com.garsalor.s2s.NetworkService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,7 +79,7 @@ public class MyRecieverTest {
 		installReferrer();
 		List<Request> install = installs.awaitRequests(1, 5000);
 		assertEquals(1, install.size());
-		assertTrue(install.get(0).body.contains("referrer=" + REFERRER));
+		assertEquals(REFERRER, install.get(0).param("referrer"));
 		assertEquals(app.getPackageName(), install.get(0).param("package_name"));
 
 		Request event = tracking.awaitRequests(1, 5000).get(0);
@@ -92,6 +94,29 @@ public class MyRecieverTest {
 		assertEquals("spring", registered.param("utm_campaign"));
 		assertEquals("NULL", registered.param("utm_term"));
 		assertEquals(app.getPackageName(), registered.param("package_name"));
+	}
+
+	@Test
+	public void theInstallReportCarriesTheImeiHashOrThePlaceholderHash() throws Exception {
+		installReferrer();
+		assertEquals("fedb2d84cafe20862cb4399751a8a7e3", installs.awaitRequests(1, 5000).get(0).param("imei"));
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("490154203237518");
+		installReferrer();
+		assertEquals("0eaed834a1e6f4b2bf0c024e0013dea1", installs.awaitRequests(2, 5000).get(1).param("imei"));
+	}
+
+	@Test
+	public void theInstallServiceStopsWhetherOrNotItSent() throws Exception {
+		installs.setRefusing(true);
+		NetworkService refused = Robolectric.buildService(NetworkService.class,
+				new Intent().putExtra("referrer", REFERRER)).create().startCommand(0, 1).get();
+		NetworkService noReferrer = Robolectric.buildService(NetworkService.class, new Intent()).create()
+				.startCommand(0, 1).get();
+		for (int i = 0; i < 500 && !(shadowOf(refused).isStoppedBySelf() && shadowOf(noReferrer).isStoppedBySelf()); i++) {
+			Thread.sleep(10);
+		}
+		assertTrue(shadowOf(refused).isStoppedBySelf());
+		assertTrue(shadowOf(noReferrer).isStoppedBySelf());
 	}
 
 	@Test
