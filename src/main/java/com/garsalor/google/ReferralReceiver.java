@@ -69,7 +69,7 @@ public class ReferralReceiver extends BroadcastReceiver {
 		/* delimiter */
 		String delimiter = "=";
 		/* given string will be split by the argument delimiter provided. */
-		temp = s.split(delimiter);
+		temp = s.split(delimiter, -1);
 		return temp[temp.length - 1];
 
 	}
