@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.beltetor.sdk.data.PricingRatio;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.ObjectInputStream;
 import java.util.List;
@@ -39,15 +40,16 @@ public class Localization {
 	@SuppressWarnings("unchecked")
 	private static Float findPricingRatio(Context context, String twoLetterIsoCountryCode) {
 		try {
-			ObjectInputStream in = new ObjectInputStream(context.openFileInput(PRICING_RATIOS_FILE));
+			FileInputStream file = context.openFileInput(PRICING_RATIOS_FILE);
 			try {
+				ObjectInputStream in = new ObjectInputStream(file);
 				for (PricingRatio pricingRatio : (List<PricingRatio>) in.readObject()) {
 					if (pricingRatio.getTwoLetterIsoCountryCode().equals(twoLetterIsoCountryCode)) {
 						return pricingRatio.getPricingRatio();
 					}
 				}
 			} finally {
-				in.close();
+				file.close();
 			}
 		} catch (FileNotFoundException e) {
 			// no pricing ratios kept yet

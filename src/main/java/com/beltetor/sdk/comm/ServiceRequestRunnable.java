@@ -150,7 +150,6 @@ public class ServiceRequestRunnable implements Runnable {
 
 	public void run() {
 		this._underlyingThread = Thread.currentThread();
-		this._cancelRequest = false;
 
 		int retryCount = 0;
 		RequestResult failureRequestResult = null;
@@ -248,6 +247,8 @@ public class ServiceRequestRunnable implements Runnable {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						this.cancelRequest();
 					}
 				} else {
 					this._callbacks.serviceRequestFailed(exc, this._requestId, this._commContext);

@@ -105,6 +105,17 @@ public class ServiceRequestRunnableTest {
 	}
 
 	@Test
+	public void aRequestCancelledBeforeItRunsIsNotSent() {
+		answers.add(new Object[] { 200, "ok" });
+		ServiceRequestRunnable request = new ServiceRequestRunnable(url, "GET", null, null, "req1", false, commContext,
+				new ServiceProxyBase(context), callbacks);
+		request.cancelRequest();
+		request.run();
+		assertEquals(0, requests.size());
+		assertEquals("[failed RequestCancelledException]", events.toString());
+	}
+
+	@Test
 	public void retriesOn202() {
 		answers.add(new Object[] { 202, "" });
 		answers.add(new Object[] { 200, "done" });
