@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import servers.StandInServer.Request;
@@ -126,6 +129,22 @@ public class TMUniversalTrackingTest {
 			assertTrue(appload(2).params.containsKey("MACPLAIN"));
 		} finally {
 			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+	}
+
+	@Test
+	public void theTimeZoneOffsetCountsDaylightSavingTime() throws Exception {
+		startServer();
+		TimeZone zone = TimeZone.getDefault();
+		// standard time is UTC, daylight saving time (one hour on) lasts the whole year
+		TimeZone.setDefault(new SimpleTimeZone(0, "Summer", Calendar.JANUARY, 1, 0, 0, SimpleTimeZone.UTC_TIME,
+				Calendar.DECEMBER, 31, 0, 24 * 3600000, SimpleTimeZone.UTC_TIME, 3600000));
+		try {
+			Request event = appload(1);
+			assertEquals("3600", event.param("timeZoneOffset"));
+			assertEquals("UTC+1", event.param("timeZone"));
+		} finally {
+			TimeZone.setDefault(zone);
 		}
 	}
 

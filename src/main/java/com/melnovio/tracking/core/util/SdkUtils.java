@@ -46,7 +46,8 @@ public class SdkUtils {
      * @return Time zone offset from UTC (in seconds)
      */
     public final long timeZoneOffset() {
-        return Calendar.getInstance().get(Calendar.ZONE_OFFSET) / 1000;
+        Calendar calendar = Calendar.getInstance();
+        return (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 1000;
     }
 
     /**
