@@ -15,6 +15,7 @@ public abstract class CustomEventInterstitial {
 		void onInterstitialLoaded();
 		void onInterstitialFailed(MoPubErrorCode errorCode);
 		void onInterstitialShown();
+		void onInterstitialDismissed();
 	}
 
 	protected abstract void loadInterstitial(Context context,

@@ -70,6 +70,10 @@ public class MoPubInterstitial {
 				public void onInterstitialShown() {
 					post(event, () -> listener.onInterstitialShown(MoPubInterstitial.this));
 				}
+
+				public void onInterstitialDismissed() {
+					post(event, () -> listener.onInterstitialDismissed(MoPubInterstitial.this));
+				}
 			}, new HashMap<String, Object>(), serverExtras);
 		} catch (RuntimeException e) {
 			post(event, () -> listener.onInterstitialFailed(this, MoPubErrorCode.INTERNAL_ERROR));

@@ -37,7 +37,7 @@ public class Admediation {
 							MoPubInterstitial interstitial,
 							MoPubErrorCode errorCode) {
 						Log.i(TAG, "[onInterstitialFailed] ");
-						showInterstitial(activity);
+						interstitial.destroy();
 					}
 
 					@Override

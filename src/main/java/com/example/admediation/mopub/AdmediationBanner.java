@@ -35,7 +35,6 @@ public class AdmediationBanner {
 						public void onBannerFailed(MoPubView banner,
 								MoPubErrorCode errorCode) {
 							Log.i(TAG, "[onBannerFailed] " + errorCode);
-							showBanner(adView,  activity);
 						}
 
 						@Override

@@ -39,7 +39,7 @@ public class AdmediationInterstitial {
 							MoPubInterstitial interstitial,
 							MoPubErrorCode errorCode) {
 						Log.i(TAG, "[onInterstitialFailed] ");
-						showInterstitial(activity);
+						interstitial.destroy();
 					}
 
 					@Override

@@ -38,8 +38,7 @@ public class AppBrainBanner extends CustomEventBanner {
 
 	@Override
 	protected void onInvalidate() {
-		Log.d(TAG, "Banner failed to load");
-		mBannerListener.onBannerFailed(null);
+		Log.d(TAG, "In OnInvalidate");
 	}
 
 }

@@ -34,7 +34,6 @@ public class RevMobBanner extends CustomEventBanner {
 
 			revmob = RevMob.start(currentActivity, REVMOB_APPID);
 			banner = revmob.createBanner(currentActivity, revMobAdsListener);
-			mBannerListener.onBannerLoaded(banner);
 		} else {
 			// RevMob banners need an Activity
 			mBannerListener.onBannerFailed(MoPubErrorCode.INTERNAL_ERROR);
@@ -50,6 +49,7 @@ public class RevMobBanner extends CustomEventBanner {
 
 		public void onRevMobAdReceived() {
 			Log.d(TAG,"In RevMob_AdReceived");
+			mBannerListener.onBannerLoaded(banner);
 		}
 
 		public void onRevMobAdNotReceived(String message) {

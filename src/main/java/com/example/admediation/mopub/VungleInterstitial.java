@@ -15,7 +15,7 @@ public class VungleInterstitial extends CustomEventInterstitial {
 
 	@Override
 	protected void loadInterstitial(Context context,
-			CustomEventInterstitialListener interstitialListener, Map<String, Object> localExtras,
+			final CustomEventInterstitialListener interstitialListener, Map<String, Object> localExtras,
 			Map<String, String> serverExtras) {
 		Log.i(TAG, "[loadInterstitial] ");
 
@@ -38,10 +38,12 @@ public class VungleInterstitial extends CustomEventInterstitial {
 
 				@Override
 				public void onVungleAdStart() {
+					interstitialListener.onInterstitialShown();
 				}
 
 				@Override
 				public void onVungleAdEnd() {
+					interstitialListener.onInterstitialDismissed();
 				}
 
 			});

@@ -101,7 +101,10 @@ public class MoPubCustomEventsTest {
 
 	@Test
 	public void vungleInterstitialLoadsAndPlaysItsVideo() {
-		assertShows(VungleInterstitial.class, "Vungle video", "[loaded]");
+		assertShows(VungleInterstitial.class, "Vungle video", "[loaded, shown]");
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[loaded, shown, dismissed]", reports.toString());
 	}
 
 	@Test
@@ -126,11 +129,24 @@ public class MoPubCustomEventsTest {
 	public void missingKeysFail() {
 		settings().remove("RevMobKey");
 		loadBanner(RevMobBanner.class);
-		assertEquals("[loaded, failed null]", reports.toString());
+		assertEquals("[failed null]", reports.toString());
 		reports.clear();
 		settings().remove("VungleKey");
 		loadInterstitial(VungleInterstitial.class);
 		assertEquals("[failed INTERNAL_ERROR]", reports.toString());
+	}
+
+	@Test
+	public void admediationLoadsNoAdAgainAndAgainAfterAFailure() {
+		settings().remove("com.mopub.mobileads.CustomEventInterstitial");
+		settings().remove("com.mopub.mobileads.CustomEventBanner");
+		new Admediation().showInterstitial(activity);
+		new AdmediationInterstitial().showInterstitial(activity);
+		new AdmediationBanner().showBanner(new MoPubView(activity, null), activity);
+		for (int i = 0; i < 3; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	@Test
