@@ -94,7 +94,7 @@ public class AppListBuilder {
 			for (int i = apps.size()-1; i > -1; i--) {
 				 currentApp = apps.get(i);
 				 maX -= currentApp.priority;
-				 if (currPos >= maX && i != prevID) { // if our application isn't the previous one, then we accept it
+				 if (currPos > maX && i != prevID) { // if our application isn't the previous one, then we accept it
 					 prevID = i;
 					 return currentApp;
 				 }

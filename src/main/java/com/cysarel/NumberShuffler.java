@@ -27,6 +27,7 @@ public class NumberShuffler {
 
 		private int[] data;
 		private int curr;
+		private Random r = new Random();
 
 		public Shuffeler(int[] data) {
 			this.data = data;
@@ -34,7 +35,6 @@ public class NumberShuffler {
 		}
 
 		private int next() {
-			Random r = new Random(System.currentTimeMillis());
 			int ind = r.nextInt(curr);
 			int res = data[ind];
 			swap(data, ind, curr - 1);
