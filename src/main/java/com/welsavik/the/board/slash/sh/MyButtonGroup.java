@@ -324,6 +324,9 @@ public class MyButtonGroup extends View implements OnDestoyListener {
     @Override
     public void destroy() {
         destroyed = true;
+        if (!inited) {
+            return;
+        }
         for (int i = 0; i < butBoom.length; i++) {
             Utils.dbmp(butBoom[i]);
             butBoom[i] = null;

@@ -105,6 +105,7 @@ public class MySettingsView extends LinearLayout implements OnDestoyListener {
 		Utils.dbmp(soundOff);
 		soundOff = null;
 		
+		inited = false;
 	}
 	
 	@Override

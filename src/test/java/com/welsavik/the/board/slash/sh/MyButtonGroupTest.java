@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +27,13 @@ public class MyButtonGroupTest {
 		FigureView.INSTANCE.setLevel(1, true);
 		tapBooster(game, 3);
 		assertEquals("0", SettingsService.i().boom());
+	}
+
+	@Test
+	public void theGameCanBeLeftBeforeTheBoostersWereDrawn() {
+		ZGameActivity game = Robolectric.buildActivity(ZGameActivity.class, level(0, 0)).create().start().resume().get();
+		holdBalls();
+		((MyButtonGroup) game.findViewById(R.id.myButtonGroup)).destroy();
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -64,5 +66,14 @@ public class SettingsActivityTest {
 		assertTrue(bgLoop().isPlaying());
 		settings.findViewById(R.id.btnBack).performClick();
 		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void theTogglesDrawAgainAfterTheirBitmapsWereReleased() {
+		View view = ((ViewGroup) open().findViewById(R.id.btnBack).getParent()).getChildAt(0);
+		Canvas c = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		view.draw(c);
+		((OnDestoyListener) view).destroy();
+		view.draw(c);
 	}
 }
