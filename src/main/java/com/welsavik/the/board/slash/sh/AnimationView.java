@@ -82,6 +82,10 @@ public class AnimationView extends View implements OnDestoyListener
 	@Override
 	public void destroy()
 	{
+		if (notInited)
+		{
+			return;
+		}
 		for (int i = 0; i < coinFrames.length;i++)
 		{
 			Utils.dbmp(coinFrames[i]);

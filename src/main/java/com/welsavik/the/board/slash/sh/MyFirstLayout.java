@@ -311,6 +311,9 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 			}
 			helpActive = moreActive = howToActive = settingsActive = startActive = false;
 			invalidate();
+		} else if(event.getAction() == MotionEvent.ACTION_UP){
+			helpActive = moreActive = howToActive = settingsActive = startActive = false;
+			invalidate();
 		}
 		ret = super.onTouchEvent(event);
 		return ret;
@@ -318,6 +321,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 
 	@Override
 	public void destroy() {
+		if(!inited) return;
 		for(int i = 0; i < start.length; i++){
 			Utils.dbmp(start[i]);
 			start[i] = null;
@@ -377,6 +381,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 		
 		public void stop(){
 			this.stoped = true;
+			removeCallbacks(this);
 		}
 		
 		public void start(){
