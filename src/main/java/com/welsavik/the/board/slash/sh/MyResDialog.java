@@ -385,6 +385,9 @@ public class MyResDialog extends View implements OnDestoyListener {
 
 	@Override
 	public void destroy() {
+		if (!inited) {
+			return;
+		}
 		Utils.dbmp(resultWindow);
 		resultWindow = null;
 		Utils.dbmp(regButt);
