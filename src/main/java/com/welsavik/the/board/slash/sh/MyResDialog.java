@@ -295,10 +295,9 @@ public class MyResDialog extends View implements OnDestoyListener {
 				paintTextYellowBig = new Paint();
 				paintTextYellowBig.setTypeface(Utils.getC1Font());
 				paintTextYellowBig.setColor(Color.parseColor("#ffe975"));
-				SHOP = getResources().getString(R.string.SHOP);
-				final float tsBig = Utils.getTextSize((rLeaderBoards.width()) * 3f / 5f, rLeaderBoards.height() / 2.2f, paintTextYellowBig, SHOP);
-				skipTextY = rLeaderBoards.bottom - rLeaderBoards.height() / 2 + tsBig / 3;
 				LEADER_BOARD = getResources().getString(R.string.LEADER_BOARD);
+				final float tsBig = Utils.getTextSize((rLeaderBoards.width()) * 3f / 5f, rLeaderBoards.height() / 2.2f, paintTextYellowBig, LEADER_BOARD);
+				skipTextY = rLeaderBoards.bottom - rLeaderBoards.height() / 2 + tsBig / 3;
 
 				paintTextYellowBig.setTextSize(tsBig);
 
