@@ -144,6 +144,10 @@ public class MyRateDialog extends LinearLayout implements OnDestoyListener{
 			ts +=1; 
 		}while(isBigger && ts < maxH);
 		ts-=1; 
+		if(!isBigger){
+			ts-=1;
+			p.setTextSize(ts);
+		}
   		
 		offsets = new float[texts.length];
 		for(int i = 0; i < offsets.length; i++){

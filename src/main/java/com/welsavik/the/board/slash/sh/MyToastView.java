@@ -242,6 +242,7 @@ public class MyToastView extends LinearLayout implements Animation.AnimationList
 				if(!isBigger ||
 						!(ts < maxH)) {
 					ts--;
+					if(!isBigger) p.setTextSize(--ts);
 					break;
 				}
 			}
