@@ -20,7 +20,7 @@ public class FramePauseDialog implements OnDestoyListener {
 		final int MARGIN_SIDE = (int) (Level.DISPLAY_WIDTH/20);
 		final int MARGIN_TOP = (int) (Level.DISPLAY_HEIGHT/3.5f);
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) findViewById(R.id.pauseDialogContent).getLayoutParams();
-		float adHeight = SettingsService.i().getAdsFree() ? Level.AD_HEUGHT_CONST : 0;
+		float adHeight = SettingsService.i().getAdsFree() ? 0 : Level.AD_HEUGHT_CONST;
 		lp.setMargins(MARGIN_SIDE, MARGIN_TOP, MARGIN_SIDE, (int) (adHeight+MARGIN_TOP));
 		
 	}
