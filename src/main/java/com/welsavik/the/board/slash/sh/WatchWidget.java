@@ -15,13 +15,15 @@ import android.widget.RemoteViews;
 			int[] appWidgetIds) {
 		
 		int n = appWidgetIds.length;	
-		int w_id = appWidgetIds[0];
+		for (int i = 0; i < n; i++) {
+			int w_id = appWidgetIds[i];
 			Intent intent = new Intent(c, StrtActivity.class);
-			PendingIntent p = PendingIntent.getActivity(c, 0, intent, w_id);
+			PendingIntent p = PendingIntent.getActivity(c, 0, intent, 0);
 			
 			RemoteViews row = new RemoteViews(c.getPackageName(), R.layout.widget);
 			row.setOnClickPendingIntent(R.id.textView1, p);
 			
 			appWidgetManager.updateAppWidget(w_id, row);
+		}
 	}
 }
