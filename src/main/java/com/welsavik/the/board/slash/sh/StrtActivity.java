@@ -64,7 +64,6 @@ public class StrtActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		tracker.trackAppload();
 		check++;
 		sp = getSharedPreferences("ads", Context.MODE_PRIVATE);
 
@@ -138,7 +137,7 @@ public class StrtActivity extends Activity {
 		try {
 		    SponsorPay.start("YOUR_SPONSORPAY_APP_ID", null, null, getApplicationContext());
 		} catch (RuntimeException e) {
-		    Log.d("sponser", e.getLocalizedMessage());
+		    Log.d("sponser", "" + e.getLocalizedMessage());
 		}
 
 	}
