@@ -55,7 +55,7 @@ public class MyBitmap {
 	
 	private static MyBitmap createFromExisting(int resID, int w, int h) {
 		Bitmap b = bitmaps.get(resID);
-		MyBitmap res = new MyBitmap(resID, b.getWidth()/w, b.getHeight()/h, w, h);
+		MyBitmap res = new MyBitmap(resID, (float)w/b.getWidth(), (float)h/b.getHeight(), w, h);
 		HashSet<MyBitmap> l = allBmps.get(resID);
 		if (l == null) {
 			l = new HashSet<MyBitmap>();

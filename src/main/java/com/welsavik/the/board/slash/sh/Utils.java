@@ -248,7 +248,7 @@ public class Utils {
 		}
 		
 		Bitmap bmp = createByHeght(1f, id, DISPLAY_HEIGHT);
-		Bitmap b2 = Bitmap.createScaledBitmap(bmp, DISPLAY_WIDTH, DISPLAY_HEIGHT, true);
+		Bitmap b2 = createInMyFormat(bmp, DISPLAY_WIDTH, DISPLAY_HEIGHT);
 		bmp.recycle();	
 		runGC();
 		return b2;
@@ -267,7 +267,7 @@ public class Utils {
 	
 	public static Bitmap getScaledBitmap(int id, View v) {
 		Bitmap bmp = createByWidth(1f, id, v.getWidth());
-		Bitmap b2 = Bitmap.createScaledBitmap(bmp, v.getWidth(), v.getHeight(), true);
+		Bitmap b2 = createInMyFormat(bmp, v.getWidth(), v.getHeight());
 		bmp.recycle();
 		runGC();
 		return b2;
