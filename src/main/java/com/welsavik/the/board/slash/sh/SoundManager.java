@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SoundManager {
 
@@ -18,6 +20,7 @@ public class SoundManager {
 	private AudioManager mAudioManager;
 	private Context mContext;
 	private HashMap<Integer, Integer> mSoundPoolMap;
+	private Map<Integer, Integer> mStreamMap = new ConcurrentHashMap<Integer, Integer>();
 	private MediaPlayer mediaPlayer;
 	private int current = 0;
 	private SettingsService mSettingService;
@@ -102,8 +105,8 @@ public class SoundManager {
 						/ mAudioManager
 								.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				// left and right volume
-				mSoundPool.play(mSoundPoolMap.get(5), volume * 2, 2 * volume,
-						1, 0, 1f);
+				mStreamMap.put(5, mSoundPool.play(mSoundPoolMap.get(5), volume * 2, 2 * volume,
+						1, 0, 1f));
 			}
 		} catch (Exception e) {
 		}
@@ -157,6 +160,9 @@ public class SoundManager {
 			}
 			bgID = id;
 			stopBgLoop();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = MediaPlayer.create(mContext, id);
 			mediaPlayer.setLooping(true);
 			mediaPlayer.setVolume(volume, volume);
@@ -192,8 +198,8 @@ public class SoundManager {
 				volume = volume
 						/ mAudioManager
 								.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-				mSoundPool.play(mSoundPoolMap.get(index), volume * .5f, .5f
-						* volume, 1, 0, speed);
+				mStreamMap.put(index, mSoundPool.play(mSoundPoolMap.get(index), volume * .5f, .5f
+						* volume, 1, 0, speed));
 			}
 		} catch (Exception e) {
 		}
@@ -221,8 +227,8 @@ public class SoundManager {
 		if (mSoundPool == null || mSoundPoolMap == null) {
 			return;
 		}
-		for (Integer i : mSoundPoolMap.keySet()) {
-			mSoundPool.stop(mSoundPoolMap.get(i));
+		for (Integer stream : mStreamMap.values()) {
+			mSoundPool.stop(stream);
 		}
 	}
 }
