@@ -42,6 +42,7 @@ public class FigureView  extends MyView2 implements AnimationView.AnimationListe
 	private MyList<Ball> balls;
 	private ArrayList<float[]> lines;
 	private IntroHandler introHandler = new IntroHandler();
+	private RefreshHandler refreshHandler = new RefreshHandler();
 	private boolean introPlaing;
 	private long introTime, prevIntroTime;
 	private FadeHandler fadeHandler;
@@ -119,6 +120,7 @@ public class FigureView  extends MyView2 implements AnimationView.AnimationListe
 	public void destroy() {
 		destroyed = true;
 		notInited = true;
+		notStoped = false;
 		if(th!=null){
 			th.running = false;
 		}
@@ -138,18 +140,21 @@ public class FigureView  extends MyView2 implements AnimationView.AnimationListe
 
 	private void placeBalls(){
 		((QuickTouchView)TouchView.INSTANCE).clearPoints();
-		balls.clear();
-		long exlt = Ball.TIME_TO_EXPLODE;
-		for(int i = 0; i < level.balls.length; i++){
-			Ball b = new Ball(level.balls[i]);
-			if(b.type == 1){
-				exlt+=  5000 + random.nextInt(5000);
-				b.timeToExplode = exlt;
+		synchronized(mutex){
+			balls.clear();
+			long exlt = Ball.TIME_TO_EXPLODE;
+			for(int i = 0; i < level.balls.length; i++){
+				Ball b = new Ball(level.balls[i]);
+				if(b.type == 1){
+					exlt+=  5000 + random.nextInt(5000);
+					b.timeToExplode = exlt;
+				}
+				balls.add(b);
 			}
-			balls.add(b);
 		}
 
-		new RefreshHandler().sleep();
+		refreshHandler.removeCallbacks(refreshHandler);
+		refreshHandler.sleep();
 		levelTime = prevTime = System.currentTimeMillis();
 		if(th!=null){
 			th.running= false;
@@ -885,54 +890,56 @@ public class FigureView  extends MyView2 implements AnimationView.AnimationListe
 					}
 					prevTime += dt;
 					if(!paused)
-						for(Ball ball : balls){
-							ball.update();
-							boolean collided = false;
-							for(Figure f : obstacles){
-								res = f.ballCollision(ball, dt);
-								if(res[2] == 1){
+						synchronized(mutex){
+							for(Ball ball : balls){
+								ball.update();
+								boolean collided = false;
+								for(Figure f : obstacles){
+									res = f.ballCollision(ball, dt);
+									if(res[2] == 1){
+										ball.cx = res[0];
+										ball.cy = res[1];
+										collided = true;
+
+									}
+								}
+								if(!collided){
+									synchronized(mutex){
+										res = figure.ballCollision(ball, dt);
+									}
 									ball.cx = res[0];
 									ball.cy = res[1];
-									collided = true;
 
 								}
-							}
-							if(!collided){
-								synchronized(mutex){
-									res = figure.ballCollision(ball, dt);
+								if(ball.type == 1 && ball.timeToExplode - ball.lifeTime  < 5000){
+									boolean oldBg = ball.bg;
+									ball.bg = ball.lifeTime/ball.ballReducer  % 2 == 0;
+
+									if(currentBall != ball){
+										currentBall = ball;
+										if(running)
+											SoundManager.i().pHintClicked();
+									}
+									if(oldBg != ball.bg && ball.ballReducer > 250){
+										ball.ballReducer -= 8;
+
+									}
+
 								}
-								ball.cx = res[0];
-								ball.cy = res[1];
-
-							}
-							if(ball.type == 1 && ball.timeToExplode - ball.lifeTime  < 5000){
-								boolean oldBg = ball.bg;
-								ball.bg = ball.lifeTime/ball.ballReducer  % 2 == 0;
-
-								if(currentBall != ball){
-									currentBall = ball;
+								if(ball.type == 1 && ball.lifeTime > ball.timeToExplode){
 									if(running)
-										SoundManager.i().pHintClicked();
+										SoundManager.i().pPuck();
+									currentBall = null;
+									ball.generateBallStats(ball.cx, ball.cy, 5);
+									for(int i = 0 ; i < 3; i++){
+										balls.add(new Ball(ball.cx, ball.cy, 5 ));
+									}
 								}
-								if(oldBg != ball.bg && ball.ballReducer > 250){
-									ball.ballReducer -= 8;
-
+								if(ball.killed){
+									removed.add(ball);
 								}
-
+								ball.lifeTime += dt;
 							}
-							if(ball.type == 1 && ball.lifeTime > ball.timeToExplode){
-								if(running)
-									SoundManager.i().pPuck();
-								currentBall = null;
-								ball.generateBallStats(ball.cx, ball.cy, 5);
-								for(int i = 0 ; i < 3; i++){
-									balls.add(new Ball(ball.cx, ball.cy, 5 ));
-								}
-							}
-							if(ball.killed){
-								removed.add(ball);
-							}
-							ball.lifeTime += dt;
 						}
 					for(Ball b: removed){
 						b.removed = true;

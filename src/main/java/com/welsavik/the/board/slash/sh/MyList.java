@@ -33,7 +33,7 @@ public class MyList<E> extends ArrayList<E>{
 		return super.add(object);
 	}
 	
-	public E removeFirst(){
+	public synchronized E removeFirst(){
 		return size()>0?remove(0):null;
 	}
 	
@@ -56,7 +56,9 @@ public class MyList<E> extends ArrayList<E>{
 
 		@Override
 		public E next() {
-			return get(current++);
+			synchronized (lock) {
+				return get(current++);
+			}
 		}
 
 		@Override
