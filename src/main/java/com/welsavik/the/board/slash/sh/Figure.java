@@ -287,12 +287,15 @@ public class Figure extends LinkedObject implements Cloneable {
             path.lineTo(p.x, p.y);
             area += p.x * lpath.next.p.y;
             area -= p.y * lpath.next.p.x;
-            if (dist2(prevPoint, p) > 0.3f) pathList.add(p);
+            if (dist2(prevPoint, p) > 0.3f) {
+                pathList.add(p);
+                prevPoint = p;
+            }
             lpath = lpath.next;
         }
 
+        pLangth += FloatMath.sqrt(dist2(p, root.p));
         p = root.p;
-        pLangth += FloatMath.sqrt(dist2(p, lpath.p));
         path.lineTo(p.x, p.y);
 
         area /= 2.0;
@@ -1434,7 +1437,7 @@ public class Figure extends LinkedObject implements Cloneable {
     }
 
     public void drawMoves(Canvas c) {
-        animatingTime += System.currentTimeMillis() - startAnimateTime;
+        animatingTime = System.currentTimeMillis() - startAnimateTime;
         c.save();
         c.translate(dx, translateY += 5);
         if (isObstacle) {

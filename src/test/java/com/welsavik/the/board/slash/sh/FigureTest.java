@@ -2,6 +2,8 @@ package com.welsavik.the.board.slash.sh;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import java.util.ArrayList;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FigureTest {
@@ -42,5 +45,19 @@ public class FigureTest {
 		Figure shape = square(100, 100, 200);
 		assertTrue(square(250, 250, 100).intersects(shape));
 		assertFalse(square(400, 100, 50).intersects(shape));
+	}
+
+	@Test
+	public void aCutOffPieceFallsForASecondHoweverOftenItIsDrawn() {
+		Figure piece = square(100, 100, 200);
+		piece.startAnimat();
+		Canvas c = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+		ReflectionHelpers.setField(piece, "startAnimateTime", System.currentTimeMillis() - 600);
+		for (int i = 0; i < 3; i++)
+			piece.drawMoves(c);
+		assertFalse(piece.animationEnded());
+		ReflectionHelpers.setField(piece, "startAnimateTime", System.currentTimeMillis() - 1100);
+		piece.drawMoves(c);
+		assertTrue(piece.animationEnded());
 	}
 }

@@ -4,15 +4,22 @@ import static com.welsavik.the.board.slash.sh.ZGameActivityTest.*;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FigureViewTest {
@@ -151,5 +158,54 @@ public class FigureViewTest {
 		assertEquals(2, s.saveLevelScore(4, 3, 900, 0)[1]);
 		assertEquals(gold + 4, Integer.parseInt(s.money()));
 		assertEquals(700 + 900, s.getTotalScore());
+	}
+
+	/** Refresh loops waiting in the main thread's queue. */
+	static int refreshLoops() {
+		int n = 0;
+		for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+			n += m.getCallback() instanceof FigureView.RefreshHandler ? 1 : 0;
+		return n;
+	}
+
+	@Test
+	public void oneRefreshLoopRunsThroughRetriesAndEndsAtDestroy() {
+		startGame(level(0, 0));
+		FigureView.INSTANCE.retry();
+		holdBalls();
+		idle(100);
+		assertEquals(1, refreshLoops());
+		FigureView.INSTANCE.destroy();
+		idle(100);
+		assertEquals(0, refreshLoops());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void scaledArtIsALiveBitmapOfTheAskedSize() {
+		Robolectric.buildActivity(DefaultActivity.class).create();
+		Bitmap art = BitmapFactory.decodeResource(DefaultActivity.CONTEXT.getResources(), R.drawable.moroz400);
+		View v = new View(DefaultActivity.CONTEXT);
+		v.layout(0, 0, art.getWidth(), art.getHeight());
+		assertFalse("art already of the view's size", Utils.getScaledBitmap(R.drawable.moroz400, v).isRecycled());
+		ReflectionHelpers.setStaticField(Utils.class, "DISPLAY_WIDTH", art.getWidth());
+		ReflectionHelpers.setStaticField(Utils.class, "DISPLAY_HEIGHT", art.getHeight());
+		Bitmap full = Utils.getScaledByHeightBitmap(100, R.drawable.moroz400);
+		ReflectionHelpers.setStaticField(Utils.class, "DISPLAY_WIDTH", -1);
+		assertFalse("art already of the screen's size", full.isRecycled());
+
+		MyBitmap.getScaledBitmap(R.drawable.moroz400, 40, 40);
+		final float[] drawn = new float[2];
+		MyBitmap.getScaledBitmap(R.drawable.moroz400, 80, 60).draw(new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap b, Matrix m, Paint p) {
+				float[] values = new float[9];
+				m.getValues(values);
+				drawn[0] = b.getWidth() * values[Matrix.MSCALE_X];
+				drawn[1] = b.getHeight() * values[Matrix.MSCALE_Y];
+			}
+		}, 0, 0, null);
+		assertEquals("cached at another size", 80, drawn[0], 1);
+		assertEquals(60, drawn[1], 1);
 	}
 }
