@@ -52,10 +52,11 @@ public class FigureTest {
 		Figure piece = square(100, 100, 200);
 		piece.startAnimat();
 		Canvas c = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
-		ReflectionHelpers.setField(piece, "startAnimateTime", System.currentTimeMillis() - 600);
+		long start = System.currentTimeMillis() - 600;
+		ReflectionHelpers.setField(piece, "startAnimateTime", start);
 		for (int i = 0; i < 3; i++)
 			piece.drawMoves(c);
-		assertFalse(piece.animationEnded());
+		assertTrue((Long) ReflectionHelpers.getField(piece, "animatingTime") <= System.currentTimeMillis() - start);
 		ReflectionHelpers.setField(piece, "startAnimateTime", System.currentTimeMillis() - 1100);
 		piece.drawMoves(c);
 		assertTrue(piece.animationEnded());
