@@ -302,6 +302,7 @@ public class Utils {
 					break;
 				}
 			}
+			if (!suitable) p.setTextSize(--ts);
 			if (!suitable || !(ts1 < height)) break;
 			ts = ts1;			
 		} 
@@ -329,6 +330,7 @@ public class Utils {
 					float tw = p.measureText(txt);
 					if (width < tw) {
 						suitable = false;
+						p.setTextSize(--ts);
 						break;
 					}
 			
