@@ -199,7 +199,7 @@ public class Figure extends LinkedObject implements Cloneable {
         texture = Bitmap.createBitmap((int) Level.DISPLAY_WIDTH, (int) Level.DISPLAY_HEIGHT, Bitmap.Config.ARGB_4444);
         Bitmap bmp = BitmapFactory.decodeResource(DefaultActivity.CONTEXT.getResources(), R.drawable.textura);
         Bitmap tmp = Bitmap.createScaledBitmap(bmp, (int) Level.DISPLAY_WIDTH, (int) Level.DISPLAY_HEIGHT, true);
-        bmp.recycle();
+        if (tmp != bmp) bmp.recycle();
         Canvas c = new Canvas(texture);
         c.drawBitmap(tmp, 0, 0, null);
         tmp.recycle();

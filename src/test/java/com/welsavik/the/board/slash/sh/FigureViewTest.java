@@ -193,6 +193,15 @@ public class FigureViewTest {
 		Bitmap full = Utils.getScaledByHeightBitmap(100, R.drawable.moroz400);
 		ReflectionHelpers.setStaticField(Utils.class, "DISPLAY_WIDTH", -1);
 		assertFalse("art already of the screen's size", full.isRecycled());
+		Figure.destroyBmps();
+		Bitmap texture = BitmapFactory.decodeResource(DefaultActivity.CONTEXT.getResources(), R.drawable.textura);
+		float width = Level.DISPLAY_WIDTH, height = Level.DISPLAY_HEIGHT;
+		Level.DISPLAY_WIDTH = texture.getWidth();
+		Level.DISPLAY_HEIGHT = texture.getHeight();
+		FigureTest.square(0, 0, 10); // paints with the texture, already of the screen's size
+		Level.DISPLAY_WIDTH = width;
+		Level.DISPLAY_HEIGHT = height;
+		Figure.destroyBmps();
 
 		MyBitmap.getScaledBitmap(R.drawable.moroz400, 40, 40);
 		final float[] drawn = new float[2];
