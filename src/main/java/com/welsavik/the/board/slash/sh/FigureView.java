@@ -904,9 +904,7 @@ public class FigureView  extends MyView2 implements AnimationView.AnimationListe
 									}
 								}
 								if(!collided){
-									synchronized(mutex){
-										res = figure.ballCollision(ball, dt);
-									}
+									res = figure.ballCollision(ball, dt);
 									ball.cx = res[0];
 									ball.cy = res[1];
 
