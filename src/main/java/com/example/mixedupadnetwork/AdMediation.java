@@ -53,21 +53,21 @@ public class AdMediation {
 		final InterstitialAd interstitial = new InterstitialAd(activity, interstitialKey);		
 		interstitial.setAdListener(new AdListener() {
 			@Override
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad ad) {
 			}
 			@Override
-			public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
-				Log.i(TAG,"[onFailedToReceiveAd] arg0:"+arg0+" error:"+arg1);								
+			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
+				Log.i(TAG,"[onFailedToReceiveAd] arg0:"+ad+" error:"+error);								
 			}
 			@Override
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad ad) {
 			}
 			@Override
-			public void onPresentScreen(Ad arg0) {				
+			public void onPresentScreen(Ad ad) {				
 			}
 			@Override
-			public void onReceiveAd(Ad arg0) {
-				Log.i(TAG,"[onReceiveAd] arg0:"+arg0+" type:"+String.valueOf(arg0.getClass()));
+			public void onReceiveAd(Ad ad) {
+				Log.i(TAG,"[onReceiveAd] arg0:"+ad+" type:"+String.valueOf(ad.getClass()));
 				if(shouldShowInterstitial){
 					saveLastInterstitialTime(activity);
 					interstitial.show();
@@ -120,7 +120,7 @@ public class AdMediation {
 				Log.i(TAG,"[onLeaveApplication] arg0:"+ad);
 				
 			}
-			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode arg0) {
+			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 				Log.i(TAG,"[onFailedToReceiveAd] arg0:"+ad);
 			}
 			public void onDismissScreen(Ad ad) {
@@ -153,22 +153,22 @@ public class AdMediation {
 		backInterstitial = new InterstitialAd(activity, interstitialKey);		
 		backInterstitial.setAdListener(new AdListener() {
 			@Override
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad ad) {
 			}
 			@Override
-			public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
-				Log.i(TAG,"[onFailedToReceiveAd] arg0:"+arg0+" error:"+arg1);
+			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
+				Log.i(TAG,"[onFailedToReceiveAd] arg0:"+ad+" error:"+error);
 				backInterstitial=null;
 			}
 			@Override
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad ad) {
 			}
 			@Override
-			public void onPresentScreen(Ad arg0) {				
+			public void onPresentScreen(Ad ad) {				
 			}
 			@Override
-			public void onReceiveAd(Ad arg0) {
-				Log.i(TAG,"[onReceiveAd] arg0:"+arg0+" type:"+String.valueOf(arg0.getClass()));					
+			public void onReceiveAd(Ad ad) {
+				Log.i(TAG,"[onReceiveAd] arg0:"+ad+" type:"+String.valueOf(ad.getClass()));					
 			}
 		});
         AdRequest request = new AdRequest();
