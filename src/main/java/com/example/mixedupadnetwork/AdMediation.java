@@ -107,8 +107,7 @@ public class AdMediation {
 			return;
 		}		
 		
-		AdView adView;
-		adView = new AdView(activity, AdSize.BANNER,bannerKey);
+		AdView adView = new AdView(activity, AdSize.BANNER,bannerKey);
 		adView.setAdListener(new AdListener() {
 			public void onReceiveAd(Ad ad) {
 				Log.i(TAG,"[onReceiveAd] arg0:"+ad+" type:"+String.valueOf(ad.getClass()));
