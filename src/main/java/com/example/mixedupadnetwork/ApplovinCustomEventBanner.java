@@ -29,8 +29,8 @@ public class ApplovinCustomEventBanner implements CustomEventBanner {
 				
 		adView.setAdClickListener(new AppLovinAdClickListener(){
 			@Override
-			public void adClicked(AppLovinAd arg0) {
-				Log.i(TAG,"[adClicked] arg0:"+arg0);
+			public void adClicked(AppLovinAd ad) {
+				Log.i(TAG,"[adClicked] arg0:"+ad);
 				listener.onClick();
 				listener.onPresentScreen();
 				listener.onLeaveApplication();
