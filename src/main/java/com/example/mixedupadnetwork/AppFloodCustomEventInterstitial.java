@@ -41,10 +41,10 @@ public class AppFloodCustomEventInterstitial implements CustomEventInterstitial 
 		
 		AppFlood.initialize(activity, appKey, appSecret, 4);
 		AppFlood.setEventDelegate(new AppFlood.AFEventDelegate() {			
-			public void onClose(JSONObject arg0) {
+			public void onClose(JSONObject data) {
 				listener.onDismissScreen();				
 			}			
-			public void onClick(JSONObject arg0) {
+			public void onClick(JSONObject data) {
 				listener.onLeaveApplication();
 			}
 		});
