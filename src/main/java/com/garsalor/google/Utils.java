@@ -21,9 +21,9 @@ public class Utils {
 	public static boolean checkInternetConnection(Context context) {
 		boolean status = false;
 
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		if ((localConnectivityManager.getActiveNetworkInfo() != null) && localConnectivityManager.getActiveNetworkInfo().isAvailable() && localConnectivityManager.getActiveNetworkInfo().isConnected()) {
+		if ((connectivityManager.getActiveNetworkInfo() != null) && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected()) {
 			Log.i(TAG, "Internet is available");
 			status = true;
 		} else {
