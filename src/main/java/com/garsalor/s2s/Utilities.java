@@ -146,9 +146,9 @@ public class Utilities {
 	 */
 
 	public static boolean checkInternetConnection(Context context) {
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		if ((localConnectivityManager.getActiveNetworkInfo() != null) && localConnectivityManager.getActiveNetworkInfo().isAvailable() && localConnectivityManager.getActiveNetworkInfo().isConnected()) {
+		if ((connectivityManager.getActiveNetworkInfo() != null) && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected()) {
 		}
 		return true;
 	}
