@@ -177,8 +177,7 @@ public class Utilities {
 	public static String getMessage(Context context, String pref_name) {
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		String message = prefs.getString(pref_name, null);
-		return message;
+		return prefs.getString(pref_name, null);
 	}
 
 	/**
