@@ -57,7 +57,7 @@ public class ExitDialog extends Dialog {
 
 		findViewById(R.id.xClose).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});
