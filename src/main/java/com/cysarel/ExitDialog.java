@@ -113,13 +113,13 @@ public class ExitDialog extends Dialog {
 
 
 		int promoTopMargin = (int)(leftMargin * 1.5f);
-		int promoW = w / 35;
+		int promoLeftMargin = w / 35;
 		int promoSideMargin = w / 35;
 		int promoH = h / 3;
 		ViewGroup.MarginLayoutParams promoLayoutParams = (ViewGroup.MarginLayoutParams) promoContainer.getLayoutParams();
 		promoLayoutParams.width = w;
 		promoLayoutParams.height = (int) (146.0f * promoLayoutParams.width / 300);
-		promoLayoutParams.setMargins(promoW, promoTopMargin, promoSideMargin, 0);
+		promoLayoutParams.setMargins(promoLeftMargin, promoTopMargin, promoSideMargin, 0);
 
 		float textSize = w / 30f;
 		TextView tv = (TextView) findViewById(R.id.promoText);
