@@ -83,7 +83,6 @@ public class AppListBuilder {
 		AppListAdapter.AppInfo currentApp;
 		int currPos;
 		int maX;
-		int curr;
 		int tries = 0;
 		// give up after 20 tries to avoid an endless loop
 		do {
