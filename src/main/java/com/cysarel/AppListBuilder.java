@@ -82,18 +82,18 @@ public class AppListBuilder {
 		
 		AppListAdapter.AppInfo currentApp;
 		int currPos;
-		int maX;
+		int max;
 		int tries = 0;
 		// give up after 20 tries to avoid an endless loop
 		do {
 			tries ++;
 			currPos = random.nextInt(totalWeights) + 1; // choose random number
-			maX = totalWeights;
+			max = totalWeights;
 			// now find the corresponding app, iterating backwards over the weights
 			for (int i = apps.size()-1; i > -1; i--) {
 				 currentApp = apps.get(i);
-				 maX -= currentApp.priority;
-				 if (currPos > maX && i != prevID) { // if our application isn't the previous one, then we accept it
+				 max -= currentApp.priority;
+				 if (currPos > max && i != prevID) { // if our application isn't the previous one, then we accept it
 					 prevID = i;
 					 return currentApp;
 				 }
