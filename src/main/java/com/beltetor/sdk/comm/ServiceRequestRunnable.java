@@ -172,9 +172,7 @@ public class ServiceRequestRunnable implements Runnable {
 				// we return the content string, so the caller can log the content if it needs to
 				String resultStr = null;
 				
-				String runningMessage;
-				
-				runningMessage = String.format(
+				String runningMessage = String.format(
 						"Starting request %1$s for CommContext %2$s [Attempt %3$d]", 
 						this._requestId, 
 						this._commContext.getCommContextId(), 
