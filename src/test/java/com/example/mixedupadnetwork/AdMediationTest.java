@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21: AdMediation on the AdMob stand-in hosts, which create each adapter by class name. */
+/** AdMediation on the AdMob stand-in hosts, which create each adapter by class name. */
 @RunWith(RobolectricTestRunner.class)
 public class AdMediationTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20: the MoPub stand-in hosts create each adapter by class name and pass on its reports. */
+/** The MoPub stand-in hosts create each adapter by class name and pass on its reports. */
 @RunWith(RobolectricTestRunner.class)
 public class MoPubCustomEventsTest {
 
