@@ -181,7 +181,7 @@ public class NetworkService extends Service {
 			// handle the response
 			int status = conn.getResponseCode();
 
-			if (status != 200) {
+			if (status != HttpURLConnection.HTTP_OK) {
 				throw new IOException("Post failed with error code " + status);
 			} else {
 				// read content
