@@ -30,8 +30,7 @@ public class DigestUtils {
                     int len = messagedigest.length;
                     StringBuffer hexstring = new StringBuffer();
                     for (int i = 0; i < len; i++) {
-                        byte eintrag = messagedigest[i];
-                        hexstring.append(byteToHex(eintrag));
+                        hexstring.append(byteToHex(messagedigest[i]));
                     }
                     result = hexstring.toString().toUpperCase(new Locale("de"));
                 }
