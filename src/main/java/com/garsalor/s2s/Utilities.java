@@ -146,9 +146,9 @@ public class Utilities {
 	 */
 
 	public static boolean checkInternetConnection(Context context) {
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		if ((localConnectivityManager.getActiveNetworkInfo() != null) && localConnectivityManager.getActiveNetworkInfo().isAvailable() && localConnectivityManager.getActiveNetworkInfo().isConnected()) {
+		if ((connectivityManager.getActiveNetworkInfo() != null) && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected()) {
 		}
 		return true;
 	}
@@ -177,8 +177,7 @@ public class Utilities {
 	public static String getMessage(Context context, String pref_name) {
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		String message = prefs.getString(pref_name, null);
-		return message;
+		return prefs.getString(pref_name, null);
 	}
 
 	/**
