@@ -1093,8 +1093,8 @@ public class Figure extends LinkedObject implements Cloneable {
 
     }
 
-    /** The overlap area (px²) of the two integer polygons, summed over one scan line a pixel row. */
-    public float nIntersect(int[] ixes, int[] yies, int[] ixes2, int[] yies2) {
+    /** The overlap area (px²) of the two integer polygons, summed one pixel row at a time. */
+    public float intersectionArea(int[] ixes, int[] yies, int[] ixes2, int[] yies2) {
         int from = Math.max(min(yies), min(yies2));
         int to = Math.min(max(yies), max(yies2));
         float area = 0;
@@ -1418,7 +1418,7 @@ public class Figure extends LinkedObject implements Cloneable {
 
     public boolean intersects(Figure figure) {
         if (figure != null) {
-            double res = nIntersect(ixes, yies, figure.ixes, figure.yies);
+            double res = intersectionArea(ixes, yies, figure.ixes, figure.yies);
             double intersectionR = res / (Level.INTERESECT_WIDTH * Level.INTERESECT_WIDTH);
             if (intersectionR > 0.0001f) {
                 return true;
