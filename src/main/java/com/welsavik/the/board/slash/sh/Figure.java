@@ -1159,7 +1159,7 @@ public class Figure extends LinkedObject implements Cloneable {
         return f;
     }
 
-    public void isObstacle(boolean b) {
+    public void setObstacle(boolean b) {
         this.isObstacle = b;
     }
 

@@ -315,7 +315,7 @@ public class FigureView  extends MyView2 implements AnimationView.AnimationListe
 			if(obstacle.intersects(figure)){
 				tmp.add(obstacle);
 			}else{
-				obstacle.isObstacle(true);
+				obstacle.setObstacle(true);
 				obstacle.startAnimat();
 				animatedList.add(obstacle);
 			}

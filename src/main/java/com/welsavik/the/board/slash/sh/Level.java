@@ -175,7 +175,7 @@ public class Level {
                         myPointF.y = (myPointF.y - miny) / rh * newh + startY;
                     }
                     figure.refresh();
-                    figure.isObstacle(true);
+                    figure.setObstacle(true);
                 }
             }
         }
