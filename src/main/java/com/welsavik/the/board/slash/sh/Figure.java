@@ -1307,8 +1307,7 @@ public class Figure extends LinkedObject implements Cloneable {
                 }
             }
 
-            boolean intersect = ballRect.intersect(boundBox);
-            return intersect;
+            return ballRect.intersect(boundBox);
         }
 
         return true;
