@@ -1212,7 +1212,7 @@ public class Figure extends LinkedObject implements Cloneable {
         alphaNotCuttable = 255;
     }
 
-    public float[ ] ballCollision(Ball ball, long dt) {
+    public float[] ballCollision(Ball ball, long dt) {
         final int cnt = points.length;
         float minD = -1f;
         float minD2 = -1f;
