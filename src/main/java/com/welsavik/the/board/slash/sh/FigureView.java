@@ -809,7 +809,7 @@ public class FigureView  extends MyView2 implements AnimationView.AnimationListe
 		hintShown = 0;
 
 		undoPresed = 0;
-		MyGradusnik.INSTANCE.setTotal(((float)level.percent)*0.01f);
+		MyGradusnik.INSTANCE.setTotal(level.percent*0.01f);
 
 		if(!isRetried){
 			ZGameActivity.INSTANCE.showHowToDialog(currentLevel);
