@@ -307,8 +307,6 @@ public class Utils {
 			ts = ts1;			
 		} 
 		
-		float ts1 = ts;
-		
 		// fill in the horizontal offsets that center each text
 		if (right != null && right.length == txts.length){
 			for (int i = 0; i < right.length; i++) {
@@ -317,7 +315,7 @@ public class Utils {
 			}
 		}	
 		
-		return ts1;
+		return ts;
 	}
 	
 	
@@ -338,9 +336,7 @@ public class Utils {
 				ts = ts1;			
 			} 
 			
-			float ts1 = ts;
-			
-			return ts1;
+			return ts;
 		}
 	
 	public static void myLog2(String text) {
