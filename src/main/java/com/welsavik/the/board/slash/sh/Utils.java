@@ -170,10 +170,10 @@ public class Utils {
 		bmpFactoryOptions.inPurgeable = true;
 		BitmapFactory.decodeResource(DefaultActivity.CONTEXT.getApplicationContext().getResources(), id,
 				bmpFactoryOptions);			
-		int heightRatio = bmpFactoryOptions.outHeight;
+		int fullHeight = bmpFactoryOptions.outHeight;
 				
 		bmpFactoryOptions = new BitmapFactory.Options();
-		bmpFactoryOptions.inSampleSize = (int) (heightRatio / (h * heightPercentage));
+		bmpFactoryOptions.inSampleSize = (int) (fullHeight / (h * heightPercentage));
 
 		bmpFactoryOptions.inPurgeable = true;
 		
@@ -188,10 +188,10 @@ public class Utils {
 		bmpFactoryOptions.inPurgeable = true;
 		BitmapFactory.decodeResource(DefaultActivity.CONTEXT.getApplicationContext().getResources(), id,
 				bmpFactoryOptions);			
-		int widthRatio = bmpFactoryOptions.outWidth;
+		int fullWidth = bmpFactoryOptions.outWidth;
 				
 		bmpFactoryOptions = new BitmapFactory.Options();
-		bmpFactoryOptions.inSampleSize = (int) (widthRatio / (w * widthPercentage));
+		bmpFactoryOptions.inSampleSize = (int) (fullWidth / (w * widthPercentage));
 
 		bmpFactoryOptions.inPurgeable = true;
 		
