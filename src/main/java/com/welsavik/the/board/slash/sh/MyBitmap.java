@@ -103,13 +103,13 @@ public class MyBitmap {
 		return createFromExisting(resID, w, h);
 	}
 	
-	public static MyBitmap getScaledByHeightBitmap(float scaleWidthPercent, int resID, View v) {
+	public static MyBitmap getScaledByHeightBitmap(float scaleHeightPercent, int resID, View v) {
 		Bitmap b = bitmaps.get(resID);
 		if (b == null) {
-			b = Utils.getScaledByHeightBitmap(scaleWidthPercent, resID, v);
+			b = Utils.getScaledByHeightBitmap(scaleHeightPercent, resID, v);
 			bitmaps.put(resID, b);
 		}
-		int h = (int)(scaleWidthPercent*v.getHeight());
+		int h = (int)(scaleHeightPercent*v.getHeight());
 		int w = b.getWidth() * h / b.getHeight();
 		
 		return createFromExisting(resID, w, h);
