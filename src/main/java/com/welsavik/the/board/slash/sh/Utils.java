@@ -170,10 +170,10 @@ public class Utils {
 		bmpFactoryOptions.inPurgeable = true;
 		BitmapFactory.decodeResource(DefaultActivity.CONTEXT.getApplicationContext().getResources(), id,
 				bmpFactoryOptions);			
-		int heightRatio = bmpFactoryOptions.outHeight;
+		int fullHeight = bmpFactoryOptions.outHeight;
 				
 		bmpFactoryOptions = new BitmapFactory.Options();
-		bmpFactoryOptions.inSampleSize = (int) (heightRatio / (h * heightPercentage));
+		bmpFactoryOptions.inSampleSize = (int) (fullHeight / (h * heightPercentage));
 
 		bmpFactoryOptions.inPurgeable = true;
 		
@@ -188,10 +188,10 @@ public class Utils {
 		bmpFactoryOptions.inPurgeable = true;
 		BitmapFactory.decodeResource(DefaultActivity.CONTEXT.getApplicationContext().getResources(), id,
 				bmpFactoryOptions);			
-		int widthRatio = bmpFactoryOptions.outWidth;
+		int fullWidth = bmpFactoryOptions.outWidth;
 				
 		bmpFactoryOptions = new BitmapFactory.Options();
-		bmpFactoryOptions.inSampleSize = (int) (widthRatio / (w * widthPercentage));
+		bmpFactoryOptions.inSampleSize = (int) (fullWidth / (w * widthPercentage));
 
 		bmpFactoryOptions.inPurgeable = true;
 		
@@ -307,8 +307,6 @@ public class Utils {
 			ts = ts1;			
 		} 
 		
-		float ts1 = ts;
-		
 		// fill in the horizontal offsets that center each text
 		if (right != null && right.length == txts.length){
 			for (int i = 0; i < right.length; i++) {
@@ -317,7 +315,7 @@ public class Utils {
 			}
 		}	
 		
-		return ts1;
+		return ts;
 	}
 	
 	
@@ -338,9 +336,7 @@ public class Utils {
 				ts = ts1;			
 			} 
 			
-			float ts1 = ts;
-			
-			return ts1;
+			return ts;
 		}
 	
 	public static void myLog2(String text) {
