@@ -149,7 +149,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 	private int moveDistance;
 	private float startR;
 	private float settingsR;
-	private boolean moreActive, startActive, settingsActive, howToActive, helpActive;
+	private boolean moreActive, startActive, settingsActive, scoreActive, helpActive;
 	private Bitmap [] start, settings, score, more, help;
 	private Bitmap title;
 	private int titleX;
@@ -192,7 +192,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 		matrix.postRotate(scoreAngle, m2Width, m2Width);
 		matrix.postTranslate(scoreX + offsetM2x, scoreY + offsetM2y);
 		canvas.drawBitmap(score[2], matrix, null);
-		if(howToActive) i = 1; else i = 0;
+		if(scoreActive) i = 1; else i = 0;
 		canvas.drawBitmap(score[i], scoreX, scoreY, null);
 		
 		matrix.reset();
@@ -233,7 +233,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 				return ret;
 			}
 			if(Figure.dist2(scoreX + scoreRadius, scoreY + scoreRadius, x, y) < scoreRadius * scoreRadius){
-				howToActive = true;
+				scoreActive = true;
 				invalidate();
 				return ret;
 			}
@@ -273,7 +273,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 					}
 				}, PRESS_DELLAY);
 			}
-			if(Figure.dist2(scoreX + scoreRadius, scoreY + scoreRadius, x, y) < scoreRadius * scoreRadius && howToActive){
+			if(Figure.dist2(scoreX + scoreRadius, scoreY + scoreRadius, x, y) < scoreRadius * scoreRadius && scoreActive){
 				clicking = true;
 				SoundManager.i().pClick();
 				handler.postDelayed(new Runnable() {
@@ -309,10 +309,10 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 					}
 				}, PRESS_DELLAY);
 			}
-			helpActive = moreActive = howToActive = settingsActive = startActive = false;
+			helpActive = moreActive = scoreActive = settingsActive = startActive = false;
 			invalidate();
 		} else if(event.getAction() == MotionEvent.ACTION_UP){
-			helpActive = moreActive = howToActive = settingsActive = startActive = false;
+			helpActive = moreActive = scoreActive = settingsActive = startActive = false;
 			invalidate();
 		}
 		ret = super.onTouchEvent(event);
