@@ -109,7 +109,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 		animatinHandler.stop();
 	}
 	
-	public float m5ang;
+	public float helpAngle;
 	private float scoreAngle;
 	private float moreAngle;
 	private float settingsAngle;
@@ -203,7 +203,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 		canvas.drawBitmap(more[i], moreX, moreY, null);
 		
 		matrix.reset();
-		matrix.postRotate(m5ang, m5Width, m5Width);
+		matrix.postRotate(helpAngle, m5Width, m5Width);
 		matrix.postTranslate(helpX + offsetM5x, helpY + offsetM5y);
 		canvas.drawBitmap(help[2], matrix, null);
 		if(helpActive) i = 1; else i = 0;
@@ -374,7 +374,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 				
 				helpX = sHelpX + moveDistance * 0.23f * FloatMath.sin(counter + 2.f);
 				helpY = sHelpY - moveDistance * 0.12f * Math.abs(FloatMath.sin(counter + 42f));
-				m5ang -= 1.5f;
+				helpAngle -= 1.5f;
 				postDelayed(this, 30);
 			}
 		}
