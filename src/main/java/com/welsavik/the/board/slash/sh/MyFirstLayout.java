@@ -280,7 +280,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 					@Override
 					public void run() {
 						if (OpenFeintWraper.isEnabled())
-							Dashboard.openLeaderboard("1092357");
+							Dashboard.openLeaderboard(ScoreBoardManager.LEADERBOARD_HIGH_SCORES_ID);
 						else
 							Toast.makeText(MyFirstLayout.this.getContext(), "Openfeint server unreachable. Check your internet connection.", Toast.LENGTH_SHORT).show();
 						clicking = false;

@@ -348,7 +348,7 @@ public class ZGameActivity extends DefaultActivity {
 
 	public void leaderBoard() {
 		if (OpenFeintWraper.isEnabled()) {
-			Dashboard.openLeaderboard("1092357");
+			Dashboard.openLeaderboard(ScoreBoardManager.LEADERBOARD_HIGH_SCORES_ID);
 		} else {
 			Toast.makeText(CONTEXT, "Openfeint server unreachable. Check your internet connection.", Toast.LENGTH_SHORT).show();
 		}
