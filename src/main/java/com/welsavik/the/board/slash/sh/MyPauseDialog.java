@@ -318,7 +318,7 @@ public class MyPauseDialog extends View implements OnDestoyListener {
                     FramePauseDialog.INSTANCE.dismiss();
                     FigureView.INSTANCE.skipLevel();
                 } else {
-                    ZGameActivity.INSTANCE.showShopDialog(3);
+                    ZGameActivity.INSTANCE.showShopDialog(MyShopDialog.SKIP);
                 }
             }
             if (rBuy.contains(e.getX(), e.getY()) && isBuyActive) {

@@ -193,7 +193,7 @@ public class ZGameActivity extends DefaultActivity {
 							}
 						}
 					} else {
-						shopDialog.show(1);
+						shopDialog.show(MyShopDialog.TIME);
 					}
 				}
 
@@ -213,7 +213,7 @@ public class ZGameActivity extends DefaultActivity {
 							}
 						}
 					} else {
-						shopDialog.show(2);
+						shopDialog.show(MyShopDialog.BOOM);
 					}
 				}
 								
@@ -231,7 +231,7 @@ public class ZGameActivity extends DefaultActivity {
 								canCutObsticle = true;
 							}
 						} else {
-							shopDialog.show(0);
+							shopDialog.show(MyShopDialog.ACID);
 						}
 					}
 				}
