@@ -323,7 +323,7 @@ public class MyPauseDialog extends View implements OnDestoyListener {
             }
             if (rBuy.contains(e.getX(), e.getY()) && isBuyActive) {
                 FramePauseDialog.INSTANCE.dismiss();
-                ZGameActivity.INSTANCE.goToShop(2);
+                ZGameActivity.INSTANCE.goToShop(FrameBuyGoldDialog.SRC_PAUSE);
             }
 
             isBuyActive = false;

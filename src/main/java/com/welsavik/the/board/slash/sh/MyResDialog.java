@@ -484,7 +484,7 @@ public class MyResDialog extends View implements OnDestoyListener {
 				}
 
 				if (rBuy.contains(event.getX(), event.getY()) && isBuyActive) {
-					ZGameActivity.INSTANCE.goToShop(0);
+					ZGameActivity.INSTANCE.goToShop(FrameBuyGoldDialog.SRC_SUCCESS);
 					FrameSuccessDialog.INSTANCE.dismiss();
 				}
 

@@ -199,7 +199,7 @@ public class ZGameActivity extends DefaultActivity {
 
 				@Override
 				public void moneyClicked() {
-					buyGoldDialog.show(4);
+					buyGoldDialog.show(FrameBuyGoldDialog.SRC_GAME);
 				}
 
 				@Override
