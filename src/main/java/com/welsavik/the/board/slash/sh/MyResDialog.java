@@ -175,8 +175,7 @@ public class MyResDialog extends View implements OnDestoyListener {
 
 		// "episode-level" label, levels numbered 1..30 within an episode
 		final Level level = FigureView.INSTANCE.getLevel();
-		final String epl = new StringBuilder().append(FigureView.INSTANCE.episode + 1).append("-").append((level.levelID - 1) % 30 + 1)
-				.toString();
+		final String epl = (FigureView.INSTANCE.episode + 1) + "-" + ((level.levelID - 1) % 30 + 1);
 		final float epX = (getWidth() - paintTextBlackBig.measureText(epl)) / 2;
 		canvas.drawText(epl, epX + tsSmall / 10, eplY + tsSmall / 10, paintTextBlackBig);
 		canvas.drawText(epl, epX, eplY, paintTextWhiteBig);
@@ -364,20 +363,20 @@ public class MyResDialog extends View implements OnDestoyListener {
 			final long time, final int cuts, final int gold, final int bonus1, final int bonus2, final int bonus3) {
 		this.starsCount = starsCount;
 		this.level = level;
-		this.stars = new StringBuilder().append(starsCount).toString();
-		this.score = new StringBuilder().append(score).toString();
-		this.bestScore = new StringBuilder().append(bestScore).toString();
+		this.stars = String.valueOf(starsCount);
+		this.score = String.valueOf(score);
+		this.bestScore = String.valueOf(bestScore);
 		this.totalScore = totalScore;
-		this.aria = new StringBuilder().append((int) aria).append("%").toString();
+		this.aria = (int) aria + "%";
 
-		this.time = new StringBuilder().append(time).toString();
-		this.cuts = new StringBuilder().append(cuts).toString();
+		this.time = String.valueOf(time);
+		this.cuts = String.valueOf(cuts);
 
 		this.bonus1 = bonus1;
 		this.bonus2 = bonus2;
 		this.bonus3 = bonus3;
 
-		this.gold = new StringBuilder().append(gold).toString();
+		this.gold = String.valueOf(gold);
 
 		invalidate();
 	}
