@@ -22,7 +22,7 @@ public class Level {
     private static ArrayList<Level> episode3List;
     private static Object[] episodes;
 
-    private static final int LEVELS_ONEPISODE = 30;
+    static final int LEVELS_ONEPISODE = 30;
 
     public Level(String id, String tip, int cutCount, int resolvePercent, Ball[] balls, Figure[] obstacles, Figure... figures) {
         this.balls = balls;
@@ -189,9 +189,9 @@ public class Level {
         int k = 0;
         for (Level l : levels) {
             k++;
-            if (k <= 30) {
+            if (k <= LEVELS_ONEPISODE) {
                 episode1List.add(l);
-            } else if (k <= 60) {
+            } else if (k <= 2 * LEVELS_ONEPISODE) {
                 episode2List.add(l);
             } else {
                 episode3List.add(l);

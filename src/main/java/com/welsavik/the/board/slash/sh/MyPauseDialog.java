@@ -120,7 +120,7 @@ public class MyPauseDialog extends View implements OnDestoyListener {
 
         // episode - level
         Level level = FigureView.INSTANCE.getLevel();
-        String epl = (FigureView.INSTANCE.episode + 1) + "-" + ((level.levelID - 1) % 30 + 1);
+        String epl = (FigureView.INSTANCE.episode + 1) + "-" + ((level.levelID - 1) % Level.LEVELS_ONEPISODE + 1);
         if (!epl.equals(eplText)) {
             eplTextOffset = paintTextBlackBig.measureText(epl) + getWidth() / 20;
             eplText = epl;

@@ -175,7 +175,7 @@ public class MyResDialog extends View implements OnDestoyListener {
 
 		// "episode-level" label, levels numbered 1..30 within an episode
 		final Level level = FigureView.INSTANCE.getLevel();
-		final String epl = (FigureView.INSTANCE.episode + 1) + "-" + ((level.levelID - 1) % 30 + 1);
+		final String epl = (FigureView.INSTANCE.episode + 1) + "-" + ((level.levelID - 1) % Level.LEVELS_ONEPISODE + 1);
 		final float epX = (getWidth() - paintTextBlackBig.measureText(epl)) / 2;
 		canvas.drawText(epl, epX + tsSmall / 10, eplY + tsSmall / 10, paintTextBlackBig);
 		canvas.drawText(epl, epX, eplY, paintTextWhiteBig);
