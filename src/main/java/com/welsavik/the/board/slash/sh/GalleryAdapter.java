@@ -94,7 +94,7 @@ public class GalleryAdapter extends BaseAdapter {
 						lp1.weight=1f;
 						img.setLayoutParams(lp1);
 						
-						int id = position*10+view_id;
+						int id = position*ITEMS_ON_PAGE+view_id;
 						img.setId(id);
 						view_id++;
 						
