@@ -525,11 +525,11 @@ public class FigureView  extends MyView2 implements AnimationView.AnimationListe
 			if(obstacles!=null){
 				for (Figure f : obstacles) {
 					if(f.contains((int)x1, (int)y1) || f.contains((int)x2, (int)y2)){
-						if(!QuickTouchView.INSTANCE.flag){
+						if(!QuickTouchView.INSTANCE.obstacleTouched){
 							if(!ZGameActivity.INSTANCE.canCutObsticle){
 								SoundManager.i().pObstacleClicked();
 								AnimationView.INSTANCE.playSpark((int)x2, (int)y2);
-								QuickTouchView.INSTANCE.flag = true;
+								QuickTouchView.INSTANCE.obstacleTouched = true;
 							}
 						}
 						return false;
@@ -564,7 +564,7 @@ public class FigureView  extends MyView2 implements AnimationView.AnimationListe
 				return false;
 			}
 			if(figure.intersects((int)x1, (int)y1, (int)x2, (int)y2)){
-				QuickTouchView.INSTANCE.flag = false;
+				QuickTouchView.INSTANCE.obstacleTouched = false;
 				return true;
 			}
 			if(cutObsticle){

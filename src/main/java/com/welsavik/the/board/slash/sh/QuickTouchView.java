@@ -43,7 +43,7 @@ public class QuickTouchView extends TouchView {
 			startX = x;
 			startY = y;
 			firstPointOut = !fig.isInFigure(x, y);
-			flag = false;
+			obstacleTouched = false;
 		} else if (e.getAction() == MotionEvent.ACTION_MOVE || e.getAction() == MotionEvent.ACTION_UP) {
 			// a swipe that began outside the figure cuts each time it is outside again
 			if (firstPointOut && fig.cut(startX, startY, x, y) != 1) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 public class TouchView extends RelativeLayout implements OnDestoyListener {
 	
-	public boolean flag;
+	public boolean obstacleTouched;
 	private static Paint[] paint = new Paint[4];
 	
 	protected static float r2;

@@ -70,7 +70,7 @@ public class FigureViewTest {
 		ZGameActivity.INSTANCE.canCutObsticle = false;
 
 		assertFalse(fv.isLegalCut(stone.centerPoint.x, stone.centerPoint.y, through[2], through[3]));
-		assertTrue("a touched stone sparks", TouchView.INSTANCE.flag);
+		assertTrue("a touched stone sparks", TouchView.INSTANCE.obstacleTouched);
 	}
 
 	@Test
