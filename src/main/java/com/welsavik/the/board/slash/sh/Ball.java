@@ -131,7 +131,7 @@ public class Ball extends LinkedObject {
 
 
 	private static boolean inited;
-	public Ball(float cx2, float cy2, int reg1) {
+	public Ball(float cx, float cy, int type) {
 		if(!sizesInited) {
 			sizesInited=true;
 
@@ -161,10 +161,10 @@ public class Ball extends LinkedObject {
 
 
 		}
-		generateBallStats(cx2, cy2, reg1);
+		generateBallStats(cx, cy, type);
 	}
-	public Ball(Ball bll) {
-		this(bll.cx, bll.cy, bll.type);
+	public Ball(Ball ball) {
+		this(ball.cx, ball.cy, ball.type);
 	}
 	private static void init() {
 		if(!inited) {
