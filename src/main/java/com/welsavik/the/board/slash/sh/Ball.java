@@ -185,32 +185,32 @@ public class Ball extends LinkedObject {
 			}
 
 
-			regBallBmp=Utils.getScaledBitmap(((R_REGULAR *2)/(float)Level.DISPLAY_WIDTH), R.drawable.baloon64);
-			waterBmp=Utils.getScaledBitmap(((R_REGULAR *2)/(float)Level.DISPLAY_WIDTH), R.drawable.w1);
-			explodeBmp=Utils.getScaledBitmap(((R_EXPLODING *2)/(float)Level.DISPLAY_WIDTH), R.drawable.bigmolec64);
-			expBallBmp=Utils.getScaledBitmap(((R_EXPLODING *2)/(float)Level.DISPLAY_WIDTH), R.drawable.baloon64);
-			expBallBmpRed=Utils.getScaledBitmap(((R_EXPLODING *2)/(float)Level.DISPLAY_WIDTH), R.drawable.baloon64_red);
-			smallBallBmp=Utils.getScaledBitmap(((R_SMALL *2)/(float)Level.DISPLAY_WIDTH), R.drawable.b0);
-			smallBubbleBmp=Utils.getScaledBitmap(((R_SMALL *2)/(float)Level.DISPLAY_WIDTH), R.drawable.baloon64);
+			regBallBmp=Utils.getScaledBitmap(((R_REGULAR *2)/Level.DISPLAY_WIDTH), R.drawable.baloon64);
+			waterBmp=Utils.getScaledBitmap(((R_REGULAR *2)/Level.DISPLAY_WIDTH), R.drawable.w1);
+			explodeBmp=Utils.getScaledBitmap(((R_EXPLODING *2)/Level.DISPLAY_WIDTH), R.drawable.bigmolec64);
+			expBallBmp=Utils.getScaledBitmap(((R_EXPLODING *2)/Level.DISPLAY_WIDTH), R.drawable.baloon64);
+			expBallBmpRed=Utils.getScaledBitmap(((R_EXPLODING *2)/Level.DISPLAY_WIDTH), R.drawable.baloon64_red);
+			smallBallBmp=Utils.getScaledBitmap(((R_SMALL *2)/Level.DISPLAY_WIDTH), R.drawable.b0);
+			smallBubbleBmp=Utils.getScaledBitmap(((R_SMALL *2)/Level.DISPLAY_WIDTH), R.drawable.baloon64);
 					
-			bitmaps = new Bitmap[] {Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.moln2_pl3),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.baloon64),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.sharik_plazm),
-					Utils.getScaledBitmap(((R_REGULAR *2)/(float)Level.DISPLAY_WIDTH), R.drawable.b6_molnia),
-					Utils.getScaledBitmap(((R_REGULAR *2)/(float)Level.DISPLAY_WIDTH), R.drawable.b6_ball),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x1),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x2),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x3),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x4),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x5),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x6),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x7),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x8),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x9),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x10),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x11),
-					Utils.getScaledBitmap(((R_REGULAR *2)/(float)Level.DISPLAY_WIDTH), R.drawable.moln_pl2),
-					Utils.getScaledBitmap(((R_REGULAR *2)/(float)Level.DISPLAY_WIDTH), R.drawable.sharik_pl2),
+			bitmaps = new Bitmap[] {Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.moln2_pl3),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.baloon64),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.sharik_plazm),
+					Utils.getScaledBitmap(((R_REGULAR *2)/Level.DISPLAY_WIDTH), R.drawable.b6_molnia),
+					Utils.getScaledBitmap(((R_REGULAR *2)/Level.DISPLAY_WIDTH), R.drawable.b6_ball),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x1),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x2),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x3),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x4),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x5),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x6),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x7),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x8),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x9),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x10),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x11),
+					Utils.getScaledBitmap(((R_REGULAR *2)/Level.DISPLAY_WIDTH), R.drawable.moln_pl2),
+					Utils.getScaledBitmap(((R_REGULAR *2)/Level.DISPLAY_WIDTH), R.drawable.sharik_pl2),
 					};
 
 
@@ -351,7 +351,7 @@ public class Ball extends LinkedObject {
 			cyL=a*cxL+b;
 		}
 
-		float dst=Figure.dist2((float)cx, (float)cy, cxL, cyL);
+		float dst=Figure.dist2(cx, cy, cxL, cyL);
 		if(dst< r *r) {
 			dst=Figure.dist2(x1, y1, x2, y2);
 			float dst1=Figure.dist2(x1, y1, cxL, cyL);
