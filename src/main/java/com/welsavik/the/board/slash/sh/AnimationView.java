@@ -97,8 +97,6 @@ public class AnimationView extends View implements OnDestoyListener
 	{		
 		FigureView.INSTANCE.hideHints();
 		
-		float totalD = FloatMath.sqrt((sx - fx) * (sx - fx) + (sy - fy) * (sy - fy));
-		
 		float vx = -(sx - fx) * SWORD_SPEED; // px per ms
 		float vy = -(sy - fy) * SWORD_SPEED;
 		
@@ -212,8 +210,6 @@ public class AnimationView extends View implements OnDestoyListener
 			s.x += s.vx * dt;
 			s.y += s.vy * dt;
 			s.tm -= (int) dt;
-			float x = s.x;
-			float y = s.y;
 			if (s.tm < 0)
 			{
 				recycleSprite(s);
