@@ -46,7 +46,6 @@ public class EpisodeActivity extends DefaultActivity {
 		final Display display = getWindowManager().getDefaultDisplay();
 		
 		final int width=display.getWidth();
-		display.getHeight();
 		
 		ViewGroup.LayoutParams lp = gallery.getLayoutParams();
 		lp.height = (int) (Level.DISPLAY_HEIGHT * GALERY_PART);

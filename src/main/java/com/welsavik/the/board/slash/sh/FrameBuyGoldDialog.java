@@ -21,8 +21,6 @@ public class FrameBuyGoldDialog implements OnDestoyListener {
 		this.contentView = contentView;
 		contentView.setVisibility(View.GONE);
 		
-		contentView.getContext();
-		
 		final int MARGIN_SIDE = (int) (Level.DISPLAY_WIDTH/20);
 		final int MARGIN_TOP = (int) (Level.DISPLAY_HEIGHT/7);
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) findViewById(R.id.byGoldDialogContent).getLayoutParams();

@@ -15,8 +15,6 @@ public class FramePauseDialog implements OnDestoyListener {
 		this.contentView = contentView;
 		contentView.setVisibility(View.GONE);
 		
-		contentView.getContext();
-		
 		final int MARGIN_SIDE = (int) (Level.DISPLAY_WIDTH/20);
 		final int MARGIN_TOP = (int) (Level.DISPLAY_HEIGHT/3.5f);
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) findViewById(R.id.pauseDialogContent).getLayoutParams();

@@ -38,7 +38,6 @@ public class MyButton2 extends Button {
 	@Override
 	protected void onDraw(Canvas c) {
 		super.onDraw(c);
-		getId();
 	}
 	
 	private void init(int imageID) {
