@@ -52,8 +52,8 @@ public class MyButtonGroup extends View implements OnDestoyListener {
     private Handler pulseHandler;
     private Handler frameHandler;
     public float boomCurrentID;
-    int aCurrentID;
-    int bCurrentID;
+    int acidCurrentID;
+    int timeCurrentID;
 
     public Bitmap[] timeRes;
     public Bitmap[] acidRes;
@@ -91,14 +91,14 @@ public class MyButtonGroup extends View implements OnDestoyListener {
         //time
         if ("100".equals(SettingsService.i().time())) {
             canvas.drawBitmap(aura, butTimeX + auraOffsetX, buttY + auraOffsetY, alphaPaint);
-            canvas.drawBitmap(timeRes[bCurrentID], butTimeX, buttY, null);
+            canvas.drawBitmap(timeRes[timeCurrentID], butTimeX, buttY, null);
         } else {
             canvas.drawBitmap(nonActiveRes[3], butTimeX, buttY, null);
         }
         //acid
         if (acidActivable && "100".equals(SettingsService.i().acid())) {
             canvas.drawBitmap(aura, butAcidX + auraOffsetX, buttY + auraOffsetY, alphaPaint);
-            canvas.drawBitmap(acidRes[aCurrentID], butAcidX, buttY, null);
+            canvas.drawBitmap(acidRes[acidCurrentID], butAcidX, buttY, null);
         } else {
             canvas.drawBitmap(nonActiveRes[2], butAcidX, buttY, null);
         }
@@ -253,15 +253,15 @@ public class MyButtonGroup extends View implements OnDestoyListener {
                 @Override
                 public void run() {
                     if (!destroyed) {
-                        aCurrentID = (aCurrentID + 1) % acidRes.length;
+                        acidCurrentID = (acidCurrentID + 1) % acidRes.length;
                         if (bReduce) {
-                            bCurrentID = (bCurrentID - 1) % timeRes.length;
+                            timeCurrentID = (timeCurrentID - 1) % timeRes.length;
                         } else {
-                            bCurrentID = (bCurrentID + 1) % timeRes.length;
+                            timeCurrentID = (timeCurrentID + 1) % timeRes.length;
                         }
-                        if (bCurrentID == timeRes.length - 1) {
+                        if (timeCurrentID == timeRes.length - 1) {
                             bReduce = true;
-                        } else if (bCurrentID == 0) {
+                        } else if (timeCurrentID == 0) {
                             bReduce = false;
                         }
                         boomCurrentID += 0.6f;

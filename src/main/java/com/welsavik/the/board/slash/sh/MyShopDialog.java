@@ -357,7 +357,7 @@ public class MyShopDialog extends View implements OnDestoyListener {
 
 	private void drawTime(Canvas c) {
 		
-		Bitmap b = MyButtonGroup.INSTANCE.timeRes[MyButtonGroup.INSTANCE.bCurrentID];
+		Bitmap b = MyButtonGroup.INSTANCE.timeRes[MyButtonGroup.INSTANCE.timeCurrentID];
 		
 		final float x = (getWidth() - b.getWidth()) / 2;
 		final float y = getHeight() / 7;
@@ -365,7 +365,7 @@ public class MyShopDialog extends View implements OnDestoyListener {
 	}
 
 	private void drawAcid(Canvas c) {
-		Bitmap b = MyButtonGroup.INSTANCE.acidRes[MyButtonGroup.INSTANCE.aCurrentID];
+		Bitmap b = MyButtonGroup.INSTANCE.acidRes[MyButtonGroup.INSTANCE.acidCurrentID];
 		
 		float x = (getWidth() - b.getWidth()) / 2;
 		float y = getHeight() / 7;
