@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: wins reach AtEveryFiveActivity, which shows the MoPub interstitial when its count is due. */
+/** Wins reach AtEveryFiveActivity, which shows the MoPub interstitial when its count is due. */
 @RunWith(RobolectricTestRunner.class)
 public class AtEveryFiveActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
-/** J14: every DefaultActivity screen gets the AdMob banner in R.id.adView, unless the game is ads-free. */
+/** Every DefaultActivity screen gets the AdMob banner in R.id.adView, unless the game is ads-free. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
 
