@@ -134,7 +134,7 @@ public class ZGameActivity extends DefaultActivity {
 			}
 		} else {
 			ZGameActivity.INSTANCE = this;
-			multiTouchSupported = SettingsService.MULTITOUCH_MODE != 2;
+			multiTouchSupported = SettingsService.MULTITOUCH_MODE != SettingsService.NO_MULTITOUCH;
 			
 			
 			setContentView(R.layout.main2);
@@ -241,10 +241,10 @@ public class ZGameActivity extends DefaultActivity {
 			ZGameActivity.volume = 1.0f;
 			
 			switch (SettingsService.getInstance(this).getTouchMode()) {
-			case 0:
+			case SettingsService.MODE_MULTITOUCH:
 				if(multiTouchSupported) findViewById(R.id.touchView).setVisibility(View.VISIBLE);
 				break;
-			case 1:
+			case SettingsService.MODE_SINGLE_TOUCH:
 				if(multiTouchSupported) findViewById(R.id.touchView).setVisibility(View.GONE);
 				break;
 			default: // Do nothing
