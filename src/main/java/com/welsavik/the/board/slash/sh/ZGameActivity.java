@@ -145,7 +145,7 @@ public class ZGameActivity extends DefaultActivity {
 			((QuickTouchView) findViewById(R.id.touchView)).setFig(figView);
 			MyBuyGoldDialog mBuyGoldDialog = (MyBuyGoldDialog) findViewById(R.id.byGoldDialogContent);
 			mBuyGoldDialog.setGoldRequestedListener(goldRequestedListener);
-			this.episode = getIntent().getIntExtra("EPISODE", 0);
+			this.episode = getIntent().getIntExtra(EpisodeActivity.EPISODE, 0);
 			
 			View ad = findViewById(R.id.adView);
 			if(ad!=null && !SettingsService.i().getAdsFree()) {
