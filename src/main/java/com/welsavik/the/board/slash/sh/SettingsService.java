@@ -423,8 +423,8 @@ public class SettingsService {
 
 		SharedPreferences.Editor editor;
 		boolean result = false;
-		int adQty = mSettings.getInt(RATE_COUNT, 0);
-		if (adQty > 5) {
+		int rateShownCount = mSettings.getInt(RATE_COUNT, 0);
+		if (rateShownCount > 5) {
 			return false;
 		}
 		int count = mSettings.getInt(SUCCESS_COUNT, 0);
@@ -437,7 +437,7 @@ public class SettingsService {
 		}
 		if (result) {
 			editor = mSettings.edit();
-			editor.putInt(RATE_COUNT, ++adQty);
+			editor.putInt(RATE_COUNT, ++rateShownCount);
 			editor.commit();
 
 		}
