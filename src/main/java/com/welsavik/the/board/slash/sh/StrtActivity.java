@@ -31,7 +31,7 @@ public class StrtActivity extends Activity {
 	
 	static Activity context;
 	// counts onStart calls; the flurry session ends on even counts
-	static int check = 0;
+	static int startCount = 0;
 	static SharedPreferences sp;
 	AdmediationInterstitial Interstitial;
 	SharedPreferences removeads;
@@ -64,7 +64,7 @@ public class StrtActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		check++;
+		startCount++;
 		sp = getSharedPreferences("ads", Context.MODE_PRIVATE);
 
 		if (sp.getInt("activityCallTime", 1) == 1) {
@@ -90,14 +90,14 @@ public class StrtActivity extends Activity {
 
 	@Override
 	protected void onStop() {
-		Log.i("tag", "onstop Called" + check);
+		Log.i("tag", "onstop Called" + startCount);
 		super.onStop();
 		Interstitial.onDestroy();
-		if (check % 2 == 0) {
+		if (startCount % 2 == 0) {
 
 			FlurryAgent.onEndSession(getApplicationContext());
 			finish();
-			Log.i("tag", "flurry session ended" + check);
+			Log.i("tag", "flurry session ended" + startCount);
 		}
 
 	}
