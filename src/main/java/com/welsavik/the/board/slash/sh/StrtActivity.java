@@ -33,7 +33,7 @@ public class StrtActivity extends Activity {
 	// counts onStart calls; the flurry session ends on even counts
 	static int startCount = 0;
 	static SharedPreferences sp;
-	AdmediationInterstitial Interstitial;
+	AdmediationInterstitial interstitial;
 	SharedPreferences removeads;
 	boolean value = false;
 	boolean valuePause = false;
@@ -57,7 +57,7 @@ public class StrtActivity extends Activity {
 				"YOUR_TAPJOY_SECRET_KEY");
 		IMAdTracker.getInstance().init(getApplicationContext(), "YOUR_INMOBI_APP_ID");
 		new MoPubConversionTracker().reportAppOpen(this);
-		 Interstitial = new AdmediationInterstitial();
+		 interstitial = new AdmediationInterstitial();
 		 getkeyHash();
 	}
 
@@ -92,7 +92,7 @@ public class StrtActivity extends Activity {
 	protected void onStop() {
 		Log.i("tag", "onstop Called" + startCount);
 		super.onStop();
-		Interstitial.onDestroy();
+		interstitial.onDestroy();
 		if (startCount % 2 == 0) {
 
 			FlurryAgent.onEndSession(getApplicationContext());
