@@ -47,10 +47,10 @@ public class MyGoldView extends View implements OnDestoyListener{
 		if(SettingsService.i().money() == null || SettingsService.i().money().equals(text)) return;
 		text = SettingsService.i().money();
 		textSize = Utils.getTextSize(getWidth() - money.getWidth() * 1.3f, money.getHeight() * 0.8f, paint, text);
-		View act = DefaultActivity.CONTEXT.findViewById(R.id.sceneInfo);
-		if(act != null){
-			if(act instanceof FigureView) ((FigureView)act).myInvalidate();
-			else act.invalidate();
+		View sceneInfo = DefaultActivity.CONTEXT.findViewById(R.id.sceneInfo);
+		if(sceneInfo != null){
+			if(sceneInfo instanceof FigureView) ((FigureView)sceneInfo).myInvalidate();
+			else sceneInfo.invalidate();
 		}
 	}
 
