@@ -101,45 +101,45 @@ public class DefaultActivity extends Activity {
 		}
 		
 	}
-	public void showMsg(String msg, long l, boolean dst) {
+	public void showMsg(String msg, long time, boolean hideOnTouch) {
 		
-		showMsg(msg, l, Level.DISPLAY_WIDTH*0.1f, Level.DISPLAY_HEIGHT*2f/3f, dst);
+		showMsg(msg, time, Level.DISPLAY_WIDTH*0.1f, Level.DISPLAY_HEIGHT*2f/3f, hideOnTouch);
 	
 	}
-	public void showMsg(String msg,  long l, float w, boolean dst) {
+	public void showMsg(String msg,  long time, float w, boolean hideOnTouch) {
 
 		float h = 0.3498965f*w;
 
 		float x=(Level.DISPLAY_WIDTH-w)/2;
 		float y=(Level.DISPLAY_HEIGHT-h)*3f/4f;
-		showMsg(msg,l, x, y, w, h, dst,true);
+		showMsg(msg,time, x, y, w, h, hideOnTouch,true);
 		
 		
 
 	}
-	public void showMsg(String msg,long l,  float x, float y, float w, boolean dst) {
+	public void showMsg(String msg,long time,  float x, float y, float w, boolean hideOnTouch) {
 
 		float h = 0.3498965f*w;
-		showMsg(msg,l, x, y ,w,h, dst,true);
+		showMsg(msg,time, x, y ,w,h, hideOnTouch,true);
 		
 		
 
 	}
-	public void showMsg(String msg, long l,  float x, float y, float w, float h, boolean dst,boolean isTransparent) {
+	public void showMsg(String msg, long time,  float x, float y, float w, float h, boolean hideOnTouch,boolean isTransparent) {
 
 		MyToastView toast=(MyToastView)findViewById(R.id.myToast);
 		if(toast!=null) {
-			toast.showToast(msg,l, x, y,w,h, dst,isTransparent);
+			toast.showToast(msg,time, x, y,w,h, hideOnTouch,isTransparent);
 		}
 		
 		
 
 	}
-	public void showMsg(String msg, long l,  float x, float y, boolean dst) {
+	public void showMsg(String msg, long time,  float x, float y, boolean hideOnTouch) {
 
 		float w = Level.DISPLAY_WIDTH*0.8f;
 		float h = 0.3498965f*w/1.5f;
-		showMsg(msg, l, x, y,w,h, dst,true);
+		showMsg(msg, time, x, y,w,h, hideOnTouch,true);
 	
 	}
 	
