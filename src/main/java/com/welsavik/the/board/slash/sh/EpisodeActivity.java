@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -54,8 +53,7 @@ public class EpisodeActivity extends DefaultActivity {
 		final Paint whitePaint = new Paint();
 		whitePaint.setColor(Color.WHITE);
 		whitePaint.setAntiAlias(true);
-		Typeface whiteFont = Utils.getC1Font();
-		whitePaint.setTypeface(whiteFont);
+		whitePaint.setTypeface(Utils.getC1Font());
 		float ts = Utils.getTextSize(30);
 		whitePaint.setTextSize(ts);
 		
@@ -66,22 +64,19 @@ public class EpisodeActivity extends DefaultActivity {
 		final Paint blackPaint = new Paint();
 		blackPaint.setColor(Color.BLACK);
 		blackPaint.setAntiAlias(true);
-		Typeface blackFont = Utils.getC1Font();
-		blackPaint.setTypeface(blackFont);
+		blackPaint.setTypeface(Utils.getC1Font());
 		blackPaint.setTextSize(ts);
 		
 		final Paint greenPaint = new Paint();
 		greenPaint.setColor(Color.parseColor("#387aac"));
 		greenPaint.setAntiAlias(true);
-		Typeface greenFont = Utils.getC1Font();
-		greenPaint.setTypeface(greenFont);
+		greenPaint.setTypeface(Utils.getC1Font());
 		greenPaint.setTextSize(Utils.getTextSize(50));
 		
 		final Paint bluePaint = new Paint();
 		bluePaint.setColor(Color.parseColor("#214c6c"));
 		bluePaint.setAntiAlias(true);
-		Typeface blueFont = Utils.getC1Font();
-		bluePaint.setTypeface(blueFont);
+		bluePaint.setTypeface(Utils.getC1Font());
 		bluePaint.setTextSize(ts);
 		
 		findViewById(R.id.adView).getLayoutParams().height=(int) Level.AD_HEIGHT;
