@@ -111,8 +111,7 @@ public class MyBuyGoldDialog extends RelativeLayout implements OnDestoyListener 
 		float left = getWidth() / 50.0f;
 		float top = getHeight() / 42.0f;
 
-		RectF rect = new RectF(left, top, getWidth() - left, getHeight() / 8);
-		headRect = rect;
+		headRect = new RectF(left, top, getWidth() - left, getHeight() / 8);
 
 		LinearGradient lg = new LinearGradient(0, 0, 0, getHeight() / 5, new int[] { 0xFF444444, 0xFFFFFFFF, 0xFF444444 }, new float[] { 0.0F,
 				0.5F, 1.0F }, Shader.TileMode.MIRROR);
