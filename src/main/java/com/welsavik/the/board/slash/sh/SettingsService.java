@@ -262,8 +262,7 @@ public class SettingsService {
 	}
 
 	public int getUnlockedLevelCount(int episode) {
-		int currentLevel = getUnlockedLevel(episode);
-				return currentLevel;
+		return getUnlockedLevel(episode);
 	}
 
 	public int getTouchMode() {
