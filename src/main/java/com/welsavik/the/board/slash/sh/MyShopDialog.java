@@ -65,7 +65,7 @@ public class MyShopDialog extends View implements OnDestoyListener {
 	private String refeelDesc = "";
 	private String[] descs = new String[0];
 	
-	private String SHOP;
+	private String REFILL;
 	private String cancelText;
 
 	private Bitmap moneyBmp;
@@ -175,11 +175,11 @@ public class MyShopDialog extends View implements OnDestoyListener {
 		
 		
 		//Buy button text
-		c.drawText(SHOP,
+		c.drawText(REFILL,
 				rectBuy.left + SP + tsMedium / 10,
 				buyTextY + tsMedium / 10,
 				paintTextBlackMedium);
-		c.drawText(SHOP,
+		c.drawText(REFILL,
 				rectBuy.left + SP,
 				buyTextY,
 				paintTextWhiteMedium);
@@ -258,12 +258,12 @@ public class MyShopDialog extends View implements OnDestoyListener {
 			
 			SP = rectBuy.width() / 6;
 			
-			SHOP = getResources().getString(R.string.REFILL);
+			REFILL = getResources().getString(R.string.REFILL);
 			
 			tsMedium = Utils.getTextSize(rectBuy.width() - SP * 2,
 					rectBuy.height() / 2,
 					paintTextWhiteMedium,
-					SHOP);
+					REFILL);
 			
 			buyTextY = rectBuy.bottom - rectBuy.height() / 2 +
 					tsMedium / 3;
