@@ -91,7 +91,7 @@ public class MyResDialog extends View implements OnDestoyListener {
 	private float leaderBmpY;
 	private Paint paintTextYellowBig;
 	private String LEADER_BOARD;
-	private float skipTextY;
+	private float leaderBoardTextY;
 	private Paint paintTextBlackBig;
 	private String LEVEL_COMPLETE;
 	private Paint paintTextBlackWBig;
@@ -170,8 +170,8 @@ public class MyResDialog extends View implements OnDestoyListener {
 		canvas.drawText(SHOP, rBuy.left + SP / 1.5f + tsSmall / 10, buyTextY + tsSmall / 10, paintTextBlackMedium);
 		canvas.drawText(SHOP, rBuy.left + SP / 1.5f, buyTextY, paintTextWhiteMedium);
 
-		canvas.drawText(LEADER_BOARD, rLevel.left + SP + offsets[0] + tsSmall / 10, skipTextY + tsSmall / 10, paintTextBlackBig);
-		canvas.drawText(LEADER_BOARD, rLevel.left + SP + offsets[0], skipTextY, paintTextYellowBig);
+		canvas.drawText(LEADER_BOARD, rLevel.left + SP + offsets[0] + tsSmall / 10, leaderBoardTextY + tsSmall / 10, paintTextBlackBig);
+		canvas.drawText(LEADER_BOARD, rLevel.left + SP + offsets[0], leaderBoardTextY, paintTextYellowBig);
 
 		// "episode-level" label, levels numbered 1..30 within an episode
 		final Level level = FigureView.INSTANCE.getLevel();
@@ -296,7 +296,7 @@ public class MyResDialog extends View implements OnDestoyListener {
 				paintTextYellowBig.setColor(Color.parseColor("#ffe975"));
 				LEADER_BOARD = getResources().getString(R.string.LEADER_BOARD);
 				final float tsBig = Utils.getTextSize((rLeaderBoards.width()) * 3f / 5f, rLeaderBoards.height() / 2.2f, paintTextYellowBig, LEADER_BOARD);
-				skipTextY = rLeaderBoards.bottom - rLeaderBoards.height() / 2 + tsBig / 3;
+				leaderBoardTextY = rLeaderBoards.bottom - rLeaderBoards.height() / 2 + tsBig / 3;
 
 				paintTextYellowBig.setTextSize(tsBig);
 
