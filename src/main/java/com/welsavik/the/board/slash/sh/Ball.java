@@ -216,7 +216,7 @@ public class Ball extends LinkedObject {
 
 		}
 	}
-	public void drawBad(Canvas c2) {
+	public void drawBad(Canvas c) {
 		ang+=angSpeed;
 		ang %= 360f;
 		if(waterBmp==null) {
@@ -239,7 +239,7 @@ public class Ball extends LinkedObject {
 			bubbleMatrix.postRotate(ang,r,r);
 			bubbleMatrix.postTranslate(cx - r, cy - r);
 
-			c2.drawBitmap(bitmaps[4], matrix, null);
+			c.drawBitmap(bitmaps[4], matrix, null);
 			alpha +=alphaCjangeSpeed;
 			if(alpha<=80) {
 				alpha=80;
@@ -250,24 +250,24 @@ public class Ball extends LinkedObject {
 				alphaCjangeSpeed=-ALPHA_SPEED2;
 			}
 			alphaPaint.setAlpha(alpha);
-			c2.drawBitmap(bitmaps[3], bubbleMatrix, alphaPaint);
+			c.drawBitmap(bitmaps[3], bubbleMatrix, alphaPaint);
 			} else {
 				matrix.reset();
 				matrix.postRotate(ang,r,r);
 				matrix.postTranslate(cx - r, cy - r);
 
 				if (type == REGULAR) {
-					c2.drawBitmap(waterBmp, matrix, null);
-					c2.drawBitmap(regBallBmp, cx - r, cy - r, null);
+					c.drawBitmap(waterBmp, matrix, null);
+					c.drawBitmap(regBallBmp, cx - r, cy - r, null);
 				} else if (type == SMALL) {
-					c2.drawBitmap(smallBallBmp, matrix, null);
-					c2.drawBitmap(smallBubbleBmp, cx - r, cy - r, null);
+					c.drawBitmap(smallBallBmp, matrix, null);
+					c.drawBitmap(smallBubbleBmp, cx - r, cy - r, null);
 				}  else if (type == EXPLODING) {
-					c2.drawBitmap(explodeBmp, matrix, null);
+					c.drawBitmap(explodeBmp, matrix, null);
 					if(!bg) {
-						c2.drawBitmap(expBallBmp, cx - r, cy - r, null);
+						c.drawBitmap(expBallBmp, cx - r, cy - r, null);
 					} else {
-						c2.drawBitmap(expBallBmpRed, cx - r, cy - r, null);
+						c.drawBitmap(expBallBmpRed, cx - r, cy - r, null);
 					}
 
 				} else if (type == AXELERATED) {
@@ -280,7 +280,7 @@ public class Ball extends LinkedObject {
 					bubbleMatrix.postRotate(ang,r,r);
 					bubbleMatrix.postTranslate(cx - r, cy - r);
 
-					c2.drawBitmap(bitmaps[17], matrix, null);
+					c.drawBitmap(bitmaps[17], matrix, null);
 					alpha +=alphaCjangeSpeed;
 					if(alpha<=80) {
 						alpha=80;
@@ -291,7 +291,7 @@ public class Ball extends LinkedObject {
 						alphaCjangeSpeed=-ALPHA_SPEED2;
 					}
 					alphaPaint.setAlpha(alpha);
-					c2.drawBitmap(bitmaps[16], bubbleMatrix, alphaPaint);
+					c.drawBitmap(bitmaps[16], bubbleMatrix, alphaPaint);
 				} else if(type==BIG) {
 					alpha +=alphaCjangeSpeed;
 					if(alpha<=0) {
@@ -302,10 +302,10 @@ public class Ball extends LinkedObject {
 						alpha=255;
 						alphaCjangeSpeed=-ALPHA_SPEED;
 					}
-					c2.drawBitmap(bitmaps[2], cx - r, cy - r, null);
-					c2.drawBitmap(bitmaps[1], cx - r, cy - r, null);
+					c.drawBitmap(bitmaps[2], cx - r, cy - r, null);
+					c.drawBitmap(bitmaps[1], cx - r, cy - r, null);
 					alphaPaint.setAlpha(alpha);
-					c2.drawBitmap(bitmaps[0], matrix,alphaPaint);
+					c.drawBitmap(bitmaps[0], matrix,alphaPaint);
 				}
 			}
 		}
@@ -323,7 +323,7 @@ public class Ball extends LinkedObject {
 			int frame =(int)(animationTime/FRAME_RATE);
 
 			if(frame<11) {
-				c2.drawBitmap(bitmaps[frame+5], cx- R_BIG, cy- R_BIG, null);
+				c.drawBitmap(bitmaps[frame+5], cx- R_BIG, cy- R_BIG, null);
 			} else {
 				killed=true;
 			}
