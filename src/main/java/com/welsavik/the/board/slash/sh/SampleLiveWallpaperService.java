@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 public class SampleLiveWallpaperService extends WallpaperService {
 
 	private int dstWidth;
-	private int mheight;
+	private int dstHeight;
 
 	public SampleLiveWallpaperService() {
 	}
@@ -25,7 +25,7 @@ public class SampleLiveWallpaperService extends WallpaperService {
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		dstWidth = metrics.widthPixels;
-		mheight = metrics.heightPixels;
+		dstHeight = metrics.heightPixels;
 	}
 
 	@SuppressLint("NewApi")
@@ -46,7 +46,7 @@ public class SampleLiveWallpaperService extends WallpaperService {
 		CercleEngine() {
 			image1 = BitmapFactory.decodeResource(getResources(),
 					R.drawable.b2);
-			image1 = Bitmap.createScaledBitmap(image1, dstWidth, mheight, true);
+			image1 = Bitmap.createScaledBitmap(image1, dstWidth, dstHeight, true);
 		}
 
 		@SuppressLint("NewApi")
