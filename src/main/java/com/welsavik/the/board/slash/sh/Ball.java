@@ -131,7 +131,7 @@ public class Ball extends LinkedObject {
 
 
 	private static boolean inited;
-	public Ball(float cx2, float cy2, int reg1) {
+	public Ball(float cx, float cy, int type) {
 		if(!sizesInited) {
 			sizesInited=true;
 
@@ -161,10 +161,10 @@ public class Ball extends LinkedObject {
 
 
 		}
-		generateBallStats(cx2, cy2, reg1);
+		generateBallStats(cx, cy, type);
 	}
-	public Ball(Ball bll) {
-		this(bll.cx, bll.cy, bll.type);
+	public Ball(Ball ball) {
+		this(ball.cx, ball.cy, ball.type);
 	}
 	private static void init() {
 		if(!inited) {
@@ -185,38 +185,38 @@ public class Ball extends LinkedObject {
 			}
 
 
-			regBallBmp=Utils.getScaledBitmap(((R_REGULAR *2)/(float)Level.DISPLAY_WIDTH), R.drawable.baloon64);
-			waterBmp=Utils.getScaledBitmap(((R_REGULAR *2)/(float)Level.DISPLAY_WIDTH), R.drawable.w1);
-			explodeBmp=Utils.getScaledBitmap(((R_EXPLODING *2)/(float)Level.DISPLAY_WIDTH), R.drawable.bigmolec64);
-			expBallBmp=Utils.getScaledBitmap(((R_EXPLODING *2)/(float)Level.DISPLAY_WIDTH), R.drawable.baloon64);
-			expBallBmpRed=Utils.getScaledBitmap(((R_EXPLODING *2)/(float)Level.DISPLAY_WIDTH), R.drawable.baloon64_red);
-			smallBallBmp=Utils.getScaledBitmap(((R_SMALL *2)/(float)Level.DISPLAY_WIDTH), R.drawable.b0);
-			smallBubbleBmp=Utils.getScaledBitmap(((R_SMALL *2)/(float)Level.DISPLAY_WIDTH), R.drawable.baloon64);
+			regBallBmp=Utils.getScaledBitmap(((R_REGULAR *2)/Level.DISPLAY_WIDTH), R.drawable.baloon64);
+			waterBmp=Utils.getScaledBitmap(((R_REGULAR *2)/Level.DISPLAY_WIDTH), R.drawable.w1);
+			explodeBmp=Utils.getScaledBitmap(((R_EXPLODING *2)/Level.DISPLAY_WIDTH), R.drawable.bigmolec64);
+			expBallBmp=Utils.getScaledBitmap(((R_EXPLODING *2)/Level.DISPLAY_WIDTH), R.drawable.baloon64);
+			expBallBmpRed=Utils.getScaledBitmap(((R_EXPLODING *2)/Level.DISPLAY_WIDTH), R.drawable.baloon64_red);
+			smallBallBmp=Utils.getScaledBitmap(((R_SMALL *2)/Level.DISPLAY_WIDTH), R.drawable.b0);
+			smallBubbleBmp=Utils.getScaledBitmap(((R_SMALL *2)/Level.DISPLAY_WIDTH), R.drawable.baloon64);
 					
-			bitmaps = new Bitmap[] {Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.moln2_pl3),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.baloon64),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.sharik_plazm),
-					Utils.getScaledBitmap(((R_REGULAR *2)/(float)Level.DISPLAY_WIDTH), R.drawable.b6_molnia),
-					Utils.getScaledBitmap(((R_REGULAR *2)/(float)Level.DISPLAY_WIDTH), R.drawable.b6_ball),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x1),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x2),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x3),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x4),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x5),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x6),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x7),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x8),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x9),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x10),
-					Utils.getScaledBitmap(((R_BIG *2)/(float)Level.DISPLAY_WIDTH), R.drawable.x11),
-					Utils.getScaledBitmap(((R_REGULAR *2)/(float)Level.DISPLAY_WIDTH), R.drawable.moln_pl2),
-					Utils.getScaledBitmap(((R_REGULAR *2)/(float)Level.DISPLAY_WIDTH), R.drawable.sharik_pl2),
+			bitmaps = new Bitmap[] {Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.moln2_pl3),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.baloon64),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.sharik_plazm),
+					Utils.getScaledBitmap(((R_REGULAR *2)/Level.DISPLAY_WIDTH), R.drawable.b6_molnia),
+					Utils.getScaledBitmap(((R_REGULAR *2)/Level.DISPLAY_WIDTH), R.drawable.b6_ball),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x1),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x2),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x3),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x4),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x5),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x6),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x7),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x8),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x9),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x10),
+					Utils.getScaledBitmap(((R_BIG *2)/Level.DISPLAY_WIDTH), R.drawable.x11),
+					Utils.getScaledBitmap(((R_REGULAR *2)/Level.DISPLAY_WIDTH), R.drawable.moln_pl2),
+					Utils.getScaledBitmap(((R_REGULAR *2)/Level.DISPLAY_WIDTH), R.drawable.sharik_pl2),
 					};
 
 
 		}
 	}
-	public void drawBad(Canvas c2) {
+	public void drawBad(Canvas c) {
 		ang+=angSpeed;
 		ang %= 360f;
 		if(waterBmp==null) {
@@ -239,7 +239,7 @@ public class Ball extends LinkedObject {
 			bubbleMatrix.postRotate(ang,r,r);
 			bubbleMatrix.postTranslate(cx - r, cy - r);
 
-			c2.drawBitmap(bitmaps[4], matrix, null);
+			c.drawBitmap(bitmaps[4], matrix, null);
 			alpha +=alphaCjangeSpeed;
 			if(alpha<=80) {
 				alpha=80;
@@ -250,24 +250,24 @@ public class Ball extends LinkedObject {
 				alphaCjangeSpeed=-ALPHA_SPEED2;
 			}
 			alphaPaint.setAlpha(alpha);
-			c2.drawBitmap(bitmaps[3], bubbleMatrix, alphaPaint);
+			c.drawBitmap(bitmaps[3], bubbleMatrix, alphaPaint);
 			} else {
 				matrix.reset();
 				matrix.postRotate(ang,r,r);
 				matrix.postTranslate(cx - r, cy - r);
 
 				if (type == REGULAR) {
-					c2.drawBitmap(waterBmp, matrix, null);
-					c2.drawBitmap(regBallBmp, cx - r, cy - r, null);
+					c.drawBitmap(waterBmp, matrix, null);
+					c.drawBitmap(regBallBmp, cx - r, cy - r, null);
 				} else if (type == SMALL) {
-					c2.drawBitmap(smallBallBmp, matrix, null);
-					c2.drawBitmap(smallBubbleBmp, cx - r, cy - r, null);
+					c.drawBitmap(smallBallBmp, matrix, null);
+					c.drawBitmap(smallBubbleBmp, cx - r, cy - r, null);
 				}  else if (type == EXPLODING) {
-					c2.drawBitmap(explodeBmp, matrix, null);
+					c.drawBitmap(explodeBmp, matrix, null);
 					if(!bg) {
-						c2.drawBitmap(expBallBmp, cx - r, cy - r, null);
+						c.drawBitmap(expBallBmp, cx - r, cy - r, null);
 					} else {
-						c2.drawBitmap(expBallBmpRed, cx - r, cy - r, null);
+						c.drawBitmap(expBallBmpRed, cx - r, cy - r, null);
 					}
 
 				} else if (type == AXELERATED) {
@@ -280,7 +280,7 @@ public class Ball extends LinkedObject {
 					bubbleMatrix.postRotate(ang,r,r);
 					bubbleMatrix.postTranslate(cx - r, cy - r);
 
-					c2.drawBitmap(bitmaps[17], matrix, null);
+					c.drawBitmap(bitmaps[17], matrix, null);
 					alpha +=alphaCjangeSpeed;
 					if(alpha<=80) {
 						alpha=80;
@@ -291,7 +291,7 @@ public class Ball extends LinkedObject {
 						alphaCjangeSpeed=-ALPHA_SPEED2;
 					}
 					alphaPaint.setAlpha(alpha);
-					c2.drawBitmap(bitmaps[16], bubbleMatrix, alphaPaint);
+					c.drawBitmap(bitmaps[16], bubbleMatrix, alphaPaint);
 				} else if(type==BIG) {
 					alpha +=alphaCjangeSpeed;
 					if(alpha<=0) {
@@ -302,10 +302,10 @@ public class Ball extends LinkedObject {
 						alpha=255;
 						alphaCjangeSpeed=-ALPHA_SPEED;
 					}
-					c2.drawBitmap(bitmaps[2], cx - r, cy - r, null);
-					c2.drawBitmap(bitmaps[1], cx - r, cy - r, null);
+					c.drawBitmap(bitmaps[2], cx - r, cy - r, null);
+					c.drawBitmap(bitmaps[1], cx - r, cy - r, null);
 					alphaPaint.setAlpha(alpha);
-					c2.drawBitmap(bitmaps[0], matrix,alphaPaint);
+					c.drawBitmap(bitmaps[0], matrix,alphaPaint);
 				}
 			}
 		}
@@ -323,7 +323,7 @@ public class Ball extends LinkedObject {
 			int frame =(int)(animationTime/FRAME_RATE);
 
 			if(frame<11) {
-				c2.drawBitmap(bitmaps[frame+5], cx- R_BIG, cy- R_BIG, null);
+				c.drawBitmap(bitmaps[frame+5], cx- R_BIG, cy- R_BIG, null);
 			} else {
 				killed=true;
 			}
@@ -351,7 +351,7 @@ public class Ball extends LinkedObject {
 			cyL=a*cxL+b;
 		}
 
-		float dst=Figure.dist2((float)cx, (float)cy, cxL, cyL);
+		float dst=Figure.dist2(cx, cy, cxL, cyL);
 		if(dst< r *r) {
 			dst=Figure.dist2(x1, y1, x2, y2);
 			float dst1=Figure.dist2(x1, y1, cxL, cyL);

@@ -109,7 +109,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 		animatinHandler.stop();
 	}
 	
-	public float m5ang;
+	public float helpAngle;
 	private float scoreAngle;
 	private float moreAngle;
 	private float settingsAngle;
@@ -149,7 +149,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 	private int moveDistance;
 	private float startR;
 	private float settingsR;
-	private boolean moreActive, startActive, settingsActive, howToActive, helpActive;
+	private boolean moreActive, startActive, settingsActive, scoreActive, helpActive;
 	private Bitmap [] start, settings, score, more, help;
 	private Bitmap title;
 	private int titleX;
@@ -192,7 +192,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 		matrix.postRotate(scoreAngle, m2Width, m2Width);
 		matrix.postTranslate(scoreX + offsetM2x, scoreY + offsetM2y);
 		canvas.drawBitmap(score[2], matrix, null);
-		if(howToActive) i = 1; else i = 0;
+		if(scoreActive) i = 1; else i = 0;
 		canvas.drawBitmap(score[i], scoreX, scoreY, null);
 		
 		matrix.reset();
@@ -203,7 +203,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 		canvas.drawBitmap(more[i], moreX, moreY, null);
 		
 		matrix.reset();
-		matrix.postRotate(m5ang, m5Width, m5Width);
+		matrix.postRotate(helpAngle, m5Width, m5Width);
 		matrix.postTranslate(helpX + offsetM5x, helpY + offsetM5y);
 		canvas.drawBitmap(help[2], matrix, null);
 		if(helpActive) i = 1; else i = 0;
@@ -233,7 +233,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 				return ret;
 			}
 			if(Figure.dist2(scoreX + scoreRadius, scoreY + scoreRadius, x, y) < scoreRadius * scoreRadius){
-				howToActive = true;
+				scoreActive = true;
 				invalidate();
 				return ret;
 			}
@@ -273,14 +273,14 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 					}
 				}, PRESS_DELLAY);
 			}
-			if(Figure.dist2(scoreX + scoreRadius, scoreY + scoreRadius, x, y) < scoreRadius * scoreRadius && howToActive){
+			if(Figure.dist2(scoreX + scoreRadius, scoreY + scoreRadius, x, y) < scoreRadius * scoreRadius && scoreActive){
 				clicking = true;
 				SoundManager.i().pClick();
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (OpenFeintWraper.isEnabled())
-							Dashboard.openLeaderboard("1092357");
+							Dashboard.openLeaderboard(ScoreBoardManager.LEADERBOARD_HIGH_SCORES_ID);
 						else
 							Toast.makeText(MyFirstLayout.this.getContext(), "Openfeint server unreachable. Check your internet connection.", Toast.LENGTH_SHORT).show();
 						clicking = false;
@@ -309,10 +309,10 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 					}
 				}, PRESS_DELLAY);
 			}
-			helpActive = moreActive = howToActive = settingsActive = startActive = false;
+			helpActive = moreActive = scoreActive = settingsActive = startActive = false;
 			invalidate();
 		} else if(event.getAction() == MotionEvent.ACTION_UP){
-			helpActive = moreActive = howToActive = settingsActive = startActive = false;
+			helpActive = moreActive = scoreActive = settingsActive = startActive = false;
 			invalidate();
 		}
 		ret = super.onTouchEvent(event);
@@ -374,7 +374,7 @@ public class MyFirstLayout extends MyView2 implements OnDestoyListener{
 				
 				helpX = sHelpX + moveDistance * 0.23f * FloatMath.sin(counter + 2.f);
 				helpY = sHelpY - moveDistance * 0.12f * Math.abs(FloatMath.sin(counter + 42f));
-				m5ang -= 1.5f;
+				helpAngle -= 1.5f;
 				postDelayed(this, 30);
 			}
 		}

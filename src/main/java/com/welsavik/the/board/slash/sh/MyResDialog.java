@@ -91,7 +91,7 @@ public class MyResDialog extends View implements OnDestoyListener {
 	private float leaderBmpY;
 	private Paint paintTextYellowBig;
 	private String LEADER_BOARD;
-	private float skipTextY;
+	private float leaderBoardTextY;
 	private Paint paintTextBlackBig;
 	private String LEVEL_COMPLETE;
 	private Paint paintTextBlackWBig;
@@ -170,13 +170,12 @@ public class MyResDialog extends View implements OnDestoyListener {
 		canvas.drawText(SHOP, rBuy.left + SP / 1.5f + tsSmall / 10, buyTextY + tsSmall / 10, paintTextBlackMedium);
 		canvas.drawText(SHOP, rBuy.left + SP / 1.5f, buyTextY, paintTextWhiteMedium);
 
-		canvas.drawText(LEADER_BOARD, rLevel.left + SP + offsets[0] + tsSmall / 10, skipTextY + tsSmall / 10, paintTextBlackBig);
-		canvas.drawText(LEADER_BOARD, rLevel.left + SP + offsets[0], skipTextY, paintTextYellowBig);
+		canvas.drawText(LEADER_BOARD, rLevel.left + SP + offsets[0] + tsSmall / 10, leaderBoardTextY + tsSmall / 10, paintTextBlackBig);
+		canvas.drawText(LEADER_BOARD, rLevel.left + SP + offsets[0], leaderBoardTextY, paintTextYellowBig);
 
 		// "episode-level" label, levels numbered 1..30 within an episode
 		final Level level = FigureView.INSTANCE.getLevel();
-		final String epl = new StringBuilder().append(FigureView.INSTANCE.episode + 1).append("-").append((level.levelID - 1) % 30 + 1)
-				.toString();
+		final String epl = (FigureView.INSTANCE.episode + 1) + "-" + ((level.levelID - 1) % Level.LEVELS_ONEPISODE + 1);
 		final float epX = (getWidth() - paintTextBlackBig.measureText(epl)) / 2;
 		canvas.drawText(epl, epX + tsSmall / 10, eplY + tsSmall / 10, paintTextBlackBig);
 		canvas.drawText(epl, epX, eplY, paintTextWhiteBig);
@@ -297,7 +296,7 @@ public class MyResDialog extends View implements OnDestoyListener {
 				paintTextYellowBig.setColor(Color.parseColor("#ffe975"));
 				LEADER_BOARD = getResources().getString(R.string.LEADER_BOARD);
 				final float tsBig = Utils.getTextSize((rLeaderBoards.width()) * 3f / 5f, rLeaderBoards.height() / 2.2f, paintTextYellowBig, LEADER_BOARD);
-				skipTextY = rLeaderBoards.bottom - rLeaderBoards.height() / 2 + tsBig / 3;
+				leaderBoardTextY = rLeaderBoards.bottom - rLeaderBoards.height() / 2 + tsBig / 3;
 
 				paintTextYellowBig.setTextSize(tsBig);
 
@@ -364,20 +363,20 @@ public class MyResDialog extends View implements OnDestoyListener {
 			final long time, final int cuts, final int gold, final int bonus1, final int bonus2, final int bonus3) {
 		this.starsCount = starsCount;
 		this.level = level;
-		this.stars = new StringBuilder().append(starsCount).toString();
-		this.score = new StringBuilder().append(score).toString();
-		this.bestScore = new StringBuilder().append(bestScore).toString();
+		this.stars = String.valueOf(starsCount);
+		this.score = String.valueOf(score);
+		this.bestScore = String.valueOf(bestScore);
 		this.totalScore = totalScore;
-		this.aria = new StringBuilder().append((int) aria).append("%").toString();
+		this.aria = (int) aria + "%";
 
-		this.time = new StringBuilder().append(time).toString();
-		this.cuts = new StringBuilder().append(cuts).toString();
+		this.time = String.valueOf(time);
+		this.cuts = String.valueOf(cuts);
 
 		this.bonus1 = bonus1;
 		this.bonus2 = bonus2;
 		this.bonus3 = bonus3;
 
-		this.gold = new StringBuilder().append(gold).toString();
+		this.gold = String.valueOf(gold);
 
 		invalidate();
 	}
@@ -484,7 +483,7 @@ public class MyResDialog extends View implements OnDestoyListener {
 				}
 
 				if (rBuy.contains(event.getX(), event.getY()) && isBuyActive) {
-					ZGameActivity.INSTANCE.goToShop(0);
+					ZGameActivity.INSTANCE.goToShop(FrameBuyGoldDialog.SRC_SUCCESS);
 					FrameSuccessDialog.INSTANCE.dismiss();
 				}
 

@@ -31,9 +31,9 @@ public class StrtActivity extends Activity {
 	
 	static Activity context;
 	// counts onStart calls; the flurry session ends on even counts
-	static int check = 0;
+	static int startCount = 0;
 	static SharedPreferences sp;
-	AdmediationInterstitial Interstitial;
+	AdmediationInterstitial interstitial;
 	SharedPreferences removeads;
 	boolean value = false;
 	boolean valuePause = false;
@@ -57,14 +57,14 @@ public class StrtActivity extends Activity {
 				"YOUR_TAPJOY_SECRET_KEY");
 		IMAdTracker.getInstance().init(getApplicationContext(), "YOUR_INMOBI_APP_ID");
 		new MoPubConversionTracker().reportAppOpen(this);
-		 Interstitial = new AdmediationInterstitial();
+		 interstitial = new AdmediationInterstitial();
 		 getkeyHash();
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		check++;
+		startCount++;
 		sp = getSharedPreferences("ads", Context.MODE_PRIVATE);
 
 		if (sp.getInt("activityCallTime", 1) == 1) {
@@ -90,14 +90,14 @@ public class StrtActivity extends Activity {
 
 	@Override
 	protected void onStop() {
-		Log.i("tag", "onstop Called" + check);
+		Log.i("tag", "onstop Called" + startCount);
 		super.onStop();
-		Interstitial.onDestroy();
-		if (check % 2 == 0) {
+		interstitial.onDestroy();
+		if (startCount % 2 == 0) {
 
 			FlurryAgent.onEndSession(getApplicationContext());
 			finish();
-			Log.i("tag", "flurry session ended" + check);
+			Log.i("tag", "flurry session ended" + startCount);
 		}
 
 	}

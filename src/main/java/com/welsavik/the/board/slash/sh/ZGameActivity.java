@@ -134,7 +134,7 @@ public class ZGameActivity extends DefaultActivity {
 			}
 		} else {
 			ZGameActivity.INSTANCE = this;
-			multiTouchSupported = SettingsService.MULTITOUCH_MODE != 2;
+			multiTouchSupported = SettingsService.MULTITOUCH_MODE != SettingsService.NO_MULTITOUCH;
 			
 			
 			setContentView(R.layout.main2);
@@ -145,7 +145,7 @@ public class ZGameActivity extends DefaultActivity {
 			((QuickTouchView) findViewById(R.id.touchView)).setFig(figView);
 			MyBuyGoldDialog mBuyGoldDialog = (MyBuyGoldDialog) findViewById(R.id.byGoldDialogContent);
 			mBuyGoldDialog.setGoldRequestedListener(goldRequestedListener);
-			this.episode = getIntent().getIntExtra("EPISODE", 0);
+			this.episode = getIntent().getIntExtra(EpisodeActivity.EPISODE, 0);
 			
 			View ad = findViewById(R.id.adView);
 			if(ad!=null && !SettingsService.i().getAdsFree()) {
@@ -193,13 +193,13 @@ public class ZGameActivity extends DefaultActivity {
 							}
 						}
 					} else {
-						shopDialog.show(1);
+						shopDialog.show(MyShopDialog.TIME);
 					}
 				}
 
 				@Override
 				public void moneyClicked() {
-					buyGoldDialog.show(4);
+					buyGoldDialog.show(FrameBuyGoldDialog.SRC_GAME);
 				}
 
 				@Override
@@ -213,7 +213,7 @@ public class ZGameActivity extends DefaultActivity {
 							}
 						}
 					} else {
-						shopDialog.show(2);
+						shopDialog.show(MyShopDialog.BOOM);
 					}
 				}
 								
@@ -231,7 +231,7 @@ public class ZGameActivity extends DefaultActivity {
 								canCutObsticle = true;
 							}
 						} else {
-							shopDialog.show(0);
+							shopDialog.show(MyShopDialog.ACID);
 						}
 					}
 				}
@@ -241,10 +241,10 @@ public class ZGameActivity extends DefaultActivity {
 			ZGameActivity.volume = 1.0f;
 			
 			switch (SettingsService.getInstance(this).getTouchMode()) {
-			case 0:
+			case SettingsService.MODE_MULTITOUCH:
 				if(multiTouchSupported) findViewById(R.id.touchView).setVisibility(View.VISIBLE);
 				break;
-			case 1:
+			case SettingsService.MODE_SINGLE_TOUCH:
 				if(multiTouchSupported) findViewById(R.id.touchView).setVisibility(View.GONE);
 				break;
 			default: // Do nothing
@@ -348,7 +348,7 @@ public class ZGameActivity extends DefaultActivity {
 
 	public void leaderBoard() {
 		if (OpenFeintWraper.isEnabled()) {
-			Dashboard.openLeaderboard("1092357");
+			Dashboard.openLeaderboard(ScoreBoardManager.LEADERBOARD_HIGH_SCORES_ID);
 		} else {
 			Toast.makeText(CONTEXT, "Openfeint server unreachable. Check your internet connection.", Toast.LENGTH_SHORT).show();
 		}
